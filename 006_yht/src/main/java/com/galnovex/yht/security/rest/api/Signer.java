@@ -1,0 +1,19 @@
+package com.galnovex.yht.security.rest.api;
+
+import com.galnovex.yht.binary.DecoderException;
+import com.galnovex.yht.security.rest.common.SignProp;
+import com.galnovex.yht.security.rest.exception.YHTSecurityException;
+
+public abstract interface Signer {
+
+	/**
+	 * 签名
+	 * 
+	 * @param param
+	 *            签名属性
+	 * @return 签名串
+	 * @throws 签名异常
+	 * */
+	abstract public String sign(SignProp param) throws DecoderException,YHTSecurityException ;
+
+}
