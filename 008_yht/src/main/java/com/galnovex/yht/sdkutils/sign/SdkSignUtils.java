@@ -15,7 +15,7 @@ public class SdkSignUtils {
         Map<String, String> headers = new LinkedHashMap<String, String>();
         headers.put("sign", signEntity.getSign());
         headers.put("sysid",SignUtils.defaultSysId);
-        headers.put("sdkversion", YhtClientPropertyUtil.getPropertyByKey("0.4.3-SNAPSHOT"));
+        headers.put(SignUtils.HEADER_VERSION, SignUtils.SDK_VERSION);
         // The request goes to the signed URL from the sign entity, not the caller's url, with sign
         // and sysid sent as headers.
         String result = SdkHttpToolkit.doPostFile(signEntity.getSignURL(), params, headers, filepath);
