@@ -2,6 +2,7 @@ package com.galnovex.iuap.dispatch.common;
 
 import com.galnovex.iuap.dispatch.ITask;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.quartz.DisallowConcurrentExecution;
@@ -46,8 +47,8 @@ public class TaskClassJob implements Job {
 
             logger.info(jobId + "task execute begain, jobClass=" + jobClassName);
             Map<String, Object> data = (Map)jobDataMap.get(Contants.JOB_DATA_MAP);
-            // The task can read its JobDetail under "jobinfo". If no data map was stored, this
-            // throws; the error is caught below and the task never runs.
+            if (data == null) data = new HashMap<String, Object>();
+            // The task can read its JobDetail under "jobinfo", also when no data map was stored.
             data.put(Contants.JOB_INFO, job);
             task.execute(data);
             logger.info(jobId + "task execute over, jobClass=" + jobClassName);
