@@ -11,7 +11,15 @@ public class Digests {
 		return DigestUtils.md5Hex(data);
 	}
 
+	public static String md5Hex(byte[] data) {
+		return DigestUtils.md5Hex(data);
+	}
+
 	public static String sha1Hex(String data) {
+		return DigestUtils.sha1Hex(data);
+	}
+
+	public static String sha1Hex(byte[] data) {
 		return DigestUtils.sha1Hex(data);
 	}
 
