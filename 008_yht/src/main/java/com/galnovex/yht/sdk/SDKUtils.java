@@ -3,8 +3,6 @@ package com.galnovex.yht.sdk;
 import com.galnovex.yht.binary.Digests;
 import com.google.gson.Gson;
 
-import java.nio.charset.StandardCharsets;
-
 /**
  * JSON and digest helpers the centres of this package share.
  */
@@ -18,11 +16,11 @@ public class SDKUtils {
 
 	/** Hex MD5 of the UTF-8 text. */
 	public static String encodeUsingMD5(String str) {
-		return Digests.md5Hex(str.getBytes(StandardCharsets.UTF_8));
+		return Digests.md5Hex(str);
 	}
 
 	/** Hex SHA-1 of the UTF-8 text. */
 	public static String encodeUsingSHA(String str) {
-		return Digests.sha1Hex(str.getBytes(StandardCharsets.UTF_8));
+		return Digests.sha1Hex(str);
 	}
 }
