@@ -68,6 +68,8 @@ public class SignMake {
 			if (params != null) {
 				postParams.putAll(params);
 			}
+			// an incoming request (AppCenter.checkSign) carries its own sign among its parameters
+			postParams.remove("sign");
 			if (u.getQuery() != null) {
 				for (String queryParam : u.getQuery().split("&")) {
 					postParams.remove(queryParam.split("=")[0]);
