@@ -319,7 +319,7 @@ public class Task4FinanceController {
             String gid = request.getParameter("gid");
             List<Task> tasks = null;
             if (gid != null && !"".equals(gid.trim())) {
-                tasks = taskService.getTaskByGroupId(gid, (pageNow - 1) * pageSize, pageSize);
+                tasks = taskService.getTaskByGroupId(gid, (pageNow - 1), pageSize);
             }
             String taskName = request.getParameter("taskName");
             if (taskName != null && !"".equals(taskName.trim())) {

@@ -59,7 +59,7 @@ public class TaskCallBackController {
                 log.setFlag("true".equals(sucess) ? 1 : 0);
                 log.setId(taskLogVO.getId());
                 log.setEndtime(taskLogVO.getEndtime() == null ? new Date() : taskLogVO.getEndtime());
-                ret = taskLogService.updateByPrimaryKey(log);
+                ret = taskLogService.updateByPrimaryKeySelective(log);
                 //  发送消息
                 ISendMessageService isms = (ISendMessageService) SpringContextUtil.getBean("SendMessageService");
                 try {

@@ -60,8 +60,8 @@ public class TaskGroupController {
             String sysid = InvocationInfoProxyAdapter.getSysid();
             String tenantid = InvocationInfoProxyAdapter.getTenantid();
             record.setName(jsObj.getString("gName"));
-            record.setSysid(sysid);
-            record.setTenantid(tenantid);
+            record.setSysid(sysid == null ? "wbalone" : sysid);
+            record.setTenantid(tenantid == null ? "tenant" : tenantid);
 
             if (taskGroupService.getByName(record.getName())) {
                 retMap.put("status", 0);

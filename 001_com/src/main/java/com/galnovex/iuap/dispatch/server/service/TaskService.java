@@ -103,7 +103,7 @@ public class TaskService {
      */
     public List<Task> getTaskByCode(String taskCode, String tenantid) {
         // A code may match several tasks, so a list is returned even within one tenant.
-        return taskMapper.selectTaskByCode(taskCode, tenantid);
+        return taskMapper.selectTaskByCode(tenantid, taskCode);
     }
 
     /**

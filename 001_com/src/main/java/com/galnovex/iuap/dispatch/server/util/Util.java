@@ -289,7 +289,7 @@ public class Util {
 			return null;
 		}
 		trigger = new DailyTimeIntervalTriggerImpl(taskId, groupId, startDate, taskConfig.getEndDate(),
-				taskConfig.getStartTimeOfDay(), taskConfig.getEndTimeOfDay(), Util.getIntervalUnit(taskTime),
+				taskConfig.getStartTimeOfDay(), taskConfig.getEndTimeOfDay(), taskConfig.getIntervalUnit(),
 				taskConfig.getRepeatInterval());
 		return trigger;
 	}

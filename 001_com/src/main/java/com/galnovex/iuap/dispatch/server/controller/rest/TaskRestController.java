@@ -76,10 +76,11 @@ public class TaskRestController {
 	@SuppressWarnings({ "unchecked", "deprecation" })
 	@RequestMapping(value="/saveTask",method=RequestMethod.POST)
 	@ResponseBody
-	public Map<String, Object> saveTask(@RequestBody JSONObject dataJson) {
+	public Map<String, Object> saveTask(@RequestBody String data) {
 		Map<String, Object> retMap = new HashMap<String, Object>();
 		String taskid = null;
 		try {
+				JSONObject dataJson = new JSONObject(data);
 				if (!dataJson.has("task")) {
 
 					retMap.put("status", 0);
