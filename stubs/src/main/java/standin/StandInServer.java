@@ -26,6 +26,7 @@ public class StandInServer {
     static void register(HttpServer server) {
         // each stand-in system registers its contexts here
         UserCentre.register(server);
+        MessageCentre.register(server);
     }
 
     public static void main(String[] args) throws IOException {

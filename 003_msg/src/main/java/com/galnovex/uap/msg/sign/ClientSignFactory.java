@@ -1,9 +1,9 @@
 package com.galnovex.uap.msg.sign;
 
-import com.galnovex.iuap.security.rest.api.Signer;
-import com.galnovex.iuap.security.rest.exception.UAPSecurityException;
-import com.galnovex.iuap.security.rest.rsa.client.RSAClientSigner;
-import com.galnovex.iuap.security.rest.utils.ClientCredentialGenerator;
+import com.galnovex.yht.security.rest.api.Signer;
+import com.galnovex.yht.security.rest.exception.YHTSecurityException;
+import com.galnovex.yht.security.rest.rsa.client.RSAClientSigner;
+import com.galnovex.yht.security.rest.utils.ClientCredentialGenerator;
 import com.galnovex.uap.msg.utils.SdkPropertyUtil;
 
 import org.apache.commons.lang.StringUtils;
@@ -19,7 +19,7 @@ public class ClientSignFactory {
 	 * Builds a signer from the client credential file and the inner property UAP.AUTH.ALG; only
 	 * "HMAC" and "RSA" are accepted, compared case-sensitively.
 	 */
-	public static Signer getSigner(String prefix) throws UAPSecurityException {
+	public static Signer getSigner(String prefix) throws YHTSecurityException {
 
 		// 加载客户端凭证
 		String clientCredientialPath = null;
@@ -47,7 +47,7 @@ public class ClientSignFactory {
 				|| StringUtils.isBlank(signAlg)) {
 			String msg = "please check config for credential file url and signalg.";
 			logger.error(msg);
-			throw new UAPSecurityException(msg);
+			throw new YHTSecurityException(msg);
 		}
 
 		logger.info("credential file path is {}.", clientCredientialPath);// 记录客户端凭证地址
@@ -63,7 +63,7 @@ public class ClientSignFactory {
 							.loadCredential(clientCredientialPath));
 		} else {
 			// Any other algorithm value, such as lowercase "hmac", ends here.
-			throw new UAPSecurityException("签名算法" + signAlg + "不匹配!");
+			throw new YHTSecurityException("签名算法" + signAlg + "不匹配!");
 		}
 	}
 }

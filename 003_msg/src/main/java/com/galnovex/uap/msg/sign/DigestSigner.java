@@ -1,10 +1,10 @@
 package com.galnovex.uap.msg.sign;
 
-import com.galnovex.iuap.security.rest.api.Signer;
-import com.galnovex.iuap.security.rest.common.Credential;
-import com.galnovex.iuap.security.rest.common.SignProp;
-import com.galnovex.iuap.security.rest.digest.core.HMACDigestUtils;
-import com.galnovex.iuap.security.rest.exception.UAPSecurityException;
+import com.galnovex.yht.security.rest.api.Signer;
+import com.galnovex.yht.security.rest.common.Credential;
+import com.galnovex.yht.security.rest.common.SignProp;
+import com.galnovex.yht.security.rest.digest.core.HMACDigestUtils;
+import com.galnovex.yht.security.rest.exception.YHTSecurityException;
 import com.galnovex.uap.msg.utils.SdkPropertyUtil;
 
 /**
@@ -22,7 +22,7 @@ public class DigestSigner implements Signer {
 	}
 
 	@Override
-	public String sign(SignProp prop) throws UAPSecurityException {
+	public String sign(SignProp prop) throws YHTSecurityException {
 		// The key comes from the credential given at construction; the PRF name is read from the
 		// inner properties on every call.
 		String hmac = HMACDigestUtils.hmac(prop, credential.getKey(),

@@ -97,8 +97,8 @@ public class MessageCenterUtil {
    * 根据消息ids查询消息
    */
   public static String queryMsgByIds(String dataJson) {
-    String baseurl = MsgPropertyUtil.getPropertyByKey("msgTemplate.base.url");
-    String url = MsgPropertyUtil.getInnerPropertyByKey("msgTemplate.queryByType.url");
+    String baseurl = MsgPropertyUtil.getPropertyByKey("msgCenter.base.url");
+    String url = MsgPropertyUtil.getInnerPropertyByKey("msgCenter.queryMsgByIds.url");
 
     url = baseurl + url;
 
