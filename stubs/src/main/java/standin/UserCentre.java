@@ -54,7 +54,9 @@ public class UserCentre {
             return;
         }
         JSONObject in = json && body.trim().startsWith("{") ? JSON.parseObject(body) : new JSONObject(new LinkedHashMap<>(form));
-        in.putAll(parse(ex.getRequestURI().getRawQuery()));
+        Map<String, String> query = parse(ex.getRequestURI().getRawQuery());
+        query.remove("ts"); // the signing time stamp, not data
+        in.putAll(query);
         JSONObject answer;
         synchronized (users) {
             if (path.startsWith("/enterprise/")) {
