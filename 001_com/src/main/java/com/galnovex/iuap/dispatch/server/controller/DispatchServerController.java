@@ -1,11 +1,11 @@
 package com.galnovex.iuap.dispatch.server.controller;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galnovex.iuap.dispatch.server.common.HttpUtil;
 import com.galnovex.iuap.dispatch.server.service.DispatchServerService;
 import com.galnovex.iuap.generic.adapter.InvocationInfoProxyAdapter;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,6 +15,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
+import org.springframework.util.StreamUtils;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.ResponseBody;
 
@@ -42,7 +43,7 @@ public class DispatchServerController {
     public Map<String, Object> addTask(HttpServletRequest request) {
         String data = null;
         try {
-            data = HttpUtil.receive(request.getInputStream());
+            data = StreamUtils.copyToString(request.getInputStream(), StandardCharsets.UTF_8);
 
             logger.debug("addTask data: " + data);
 
@@ -96,7 +97,7 @@ public class DispatchServerController {
     public Map<String, Object> pauseTask(HttpServletRequest request) {
         String data = null;
         try {
-            data = HttpUtil.receive(request.getInputStream());
+            data = StreamUtils.copyToString(request.getInputStream(), StandardCharsets.UTF_8);
 
             logger.debug("pauseTask data: " + data);
 
@@ -123,7 +124,7 @@ public class DispatchServerController {
     public Map<String, Object> resumeTask(HttpServletRequest request) {
         String data = null;
         try {
-            data = HttpUtil.receive(request.getInputStream());
+            data = StreamUtils.copyToString(request.getInputStream(), StandardCharsets.UTF_8);
 
             logger.debug("resumeTask data: " + data);
 
@@ -150,7 +151,7 @@ public class DispatchServerController {
     public Map<String, Object> deleteTask(HttpServletRequest request) {
         String data = null;
         try {
-            data = HttpUtil.receive(request.getInputStream());
+            data = StreamUtils.copyToString(request.getInputStream(), StandardCharsets.UTF_8);
 
             logger.debug("deleteTask data: " + data);
 
@@ -177,7 +178,7 @@ public class DispatchServerController {
     public Map<String, Object> triggerTask(HttpServletRequest request) {
         String data = null;
         try {
-            data = HttpUtil.receive(request.getInputStream());
+            data = StreamUtils.copyToString(request.getInputStream(), StandardCharsets.UTF_8);
 
             logger.debug("triggerTask data: " + data);
 

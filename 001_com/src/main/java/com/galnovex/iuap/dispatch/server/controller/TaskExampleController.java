@@ -22,14 +22,14 @@ public class TaskExampleController {
 
     /**
      * mock the task successfully
-     * @param data the task parameters, holding param1 and param2
+     * @param data the task run HttpRecall posts, whose "data" holds param1 and param2
      * @return the result map
      */
 
     @RequestMapping("/success")
     @ResponseBody
     public Map<String, String> executeSuccessfully(@RequestBody JSONObject data) {
-        JSONObject js =JSONObject.fromObject(data);
+        JSONObject js =JSONObject.fromObject(data.get("data"));
         String param1 = js.getString("param1");
         String param2 = js.getString("param2");
 

@@ -77,8 +77,8 @@ public class TaskLogService {
      * @return
      */
     public int updateByPrimaryKeyWithBLOBs(TaskLog record) {
-        // Unlike updateByPrimaryKey, this variant also writes the large-object columns of the
-        // record.
+        // Unlike updateByPrimaryKey, which writes only the run's result (end time, flag, content),
+        // this variant writes every column of the record.
         return taskLogMapper.updateByPrimaryKeyWithBLOBs(record);
     }
 
