@@ -47,7 +47,7 @@ public class MessageCentre {
         Map<String, String> form = json ? new LinkedHashMap<>() : parse(body);
         String alg = checkSign(ex, json ? body : null, form);
         if (alg == null) {
-            reply(ex, 401, result("0", null, "sign check failed"));
+            reply(ex, 401, result("0", "sign check failed", null));
             return;
         }
         JSONObject answer;
@@ -82,7 +82,7 @@ public class MessageCentre {
                 }
                 answer = result("1", templates, alg);
             } else {
-                reply(ex, 404, result("0", null, "no such service " + path));
+                reply(ex, 404, result("0", "no such service " + path, null));
                 return;
             }
         }
