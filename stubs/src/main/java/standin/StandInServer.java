@@ -27,6 +27,7 @@ public class StandInServer {
         // each stand-in system registers its contexts here
         UserCentre.register(server);
         MessageCentre.register(server);
+        SignIn.register(server);
     }
 
     public static void main(String[] args) throws IOException {

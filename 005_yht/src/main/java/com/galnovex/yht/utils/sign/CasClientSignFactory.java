@@ -1,9 +1,10 @@
 package com.galnovex.yht.utils.sign;
 
-import com.galnovex.iuap.security.rest.api.Signer;
-import com.galnovex.iuap.security.rest.exception.UAPSecurityException;
-import com.galnovex.iuap.security.rest.rsa.client.RSAClientSigner;
-import com.galnovex.iuap.security.rest.utils.ClientCredentialGenerator;
+import com.galnovex.yht.security.rest.api.Signer;
+import com.galnovex.yht.security.rest.exception.YHTSecurityException;
+import com.galnovex.yht.security.rest.rsa.client.RSAClientSigner;
+import com.galnovex.yht.security.rest.utils.ClientCredentialGenerator;
+import com.galnovex.yht.sdkutils.sign.SignMake;
 import com.galnovex.yht.utils.CasClientPropertyUtil;
 
 import java.io.File;
@@ -21,7 +22,7 @@ public class CasClientSignFactory {
 	 * A prefixed credential path, such as "app.client.credential.path" for prefix "app", wins over
 	 * the plain key.
 	 */
-	public static Signer getSigner(String prefix) throws UAPSecurityException{
+	public static Signer getSigner(String prefix) throws YHTSecurityException{
 		String clientCredientialPath = null;
 		if(CommonUtils.isNotBlank(prefix)){
 			clientCredientialPath = CasClientPropertyUtil.getPropertyByKey(prefix + "." + "client.credential.path");
@@ -37,7 +38,7 @@ public class CasClientSignFactory {
 		if(CommonUtils.isBlank(clientCredientialPath) || CommonUtils.isBlank(signAlg)){
 			String msg = "please check config for credential file url and signalg.";
 			logger.error(msg);
-			throw new UAPSecurityException(msg);
+			throw new YHTSecurityException(msg);
 		}
 		
 		clientCredientialPath = getRealCredientialPath(clientCredientialPath);
@@ -50,7 +51,7 @@ public class CasClientSignFactory {
 			return new RSAClientSigner(ClientCredentialGenerator.loadCredential(clientCredientialPath));
 		}
 		else{
-			throw new UAPSecurityException("签名算法"+signAlg+"不匹配!");
+			throw new YHTSecurityException("签名算法"+signAlg+"不匹配!");
 		}
 	}
 	

@@ -2,8 +2,11 @@ package com.galnovex.yht.utils.sign;
 
 import com.galnovex.iuap.context.InvocationInfoProxy;
 import com.galnovex.yht.utils.CasClientPropertyUtil;
-import com.galnovex.yht.utils.HttpTookit;
-import com.galnovex.yht.utils.RestAPIUtils;
+import com.galnovex.yht.sdkutils.HttpTookit;
+import com.galnovex.yht.sdkutils.RestAPIUtils;
+import com.galnovex.yht.sdkutils.sign.SignEntity;
+import com.galnovex.yht.sdkutils.sign.SignMake;
+import com.galnovex.yht.sdkutils.sign.SdkHttpToolkit;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -95,7 +98,7 @@ public class SignUtils {
 		headers.put("sign", signEntity.getSign());
 		headers.put("sysid", defaultSysId);
 		headers.put(HEADER_VERSION, CasClientPropertyUtil.getPropertyByKey(SDK_VERSION));
- 		String result = HttpTookit.doPostFile(signEntity.getSignURL(), params, headers,filepath);
+ 		String result = SdkHttpToolkit.doPostFile(signEntity.getSignURL(), params, headers,filepath);
  		return result;
 	}
 }
