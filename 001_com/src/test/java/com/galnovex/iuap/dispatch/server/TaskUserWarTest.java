@@ -1,0 +1,97 @@
+package com.galnovex.iuap.dispatch.server;
+
+import static org.junit.Assert.assertEquals;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.galnovex.yht.sdk.UserCenter;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.StandInServer;
+
+/**
+ * J9: the war in Jetty (database dispatch_test) lists task recipients from the stand-in user centre
+ * through UserInfoServiceImpl, and saves a task's recipients and reads them back.
+ */
+public class TaskUserWarTest {
+
+    private static HttpServer userCentre;
+    private static Server server;
+    private static String base;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        // the user centre settings are read when UserCenter loads: point them at the stand-in first
+        userCentre = StandInServer.start(0);
+        String centre = "http://127.0.0.1:" + userCentre.getAddress().getPort() + "/usercentre";
+        System.setProperty("yht.user.base.url", centre);
+        System.setProperty("cas.url", centre + "/cas");
+        System.setProperty("jdbc.url", "jdbc:mariadb://127.0.0.1:3306/dispatch_test?createDatabaseIfNotExist=true");
+        server = new Server(0);
+        WebAppContext webapp = new WebAppContext("src/main/webapp", "/");
+        webapp.setParentLoaderPriority(true);
+        server.setHandler(webapp);
+        server.start();
+        base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        server.stop();
+        userCentre.stop(0);
+    }
+
+    private static JSONObject post(String path, String form) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(base + path).openConnection();
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8))) {
+            return JSON.parseObject(in.readLine());
+        }
+    }
+
+    private static String data(String json) throws Exception {
+        return "data=" + URLEncoder.encode(json, "UTF-8");
+    }
+
+    @Test
+    public void recipientsAreListedFromTheUserCentreAndSavedWithTheirNames() throws Exception {
+        String code = "tu" + System.nanoTime();
+        String added = UserCenter.addUsers("dispatch", "{\"users\":[{\"userCode\":\"" + code + "\",\"userName\":\"Grace " + code + "\"}]}");
+        String userId = JSON.parseObject(added).getJSONArray("users").getJSONObject(0).getString("userId");
+
+        JSONObject page = post("/taskuser/queryUsersByPages", data("{\"pageSize\":10,\"pageNum\":1,\"search\":\"" + code + "\"}"));
+        JSONArray users = page.getJSONObject("data").getJSONArray("content");
+        assertEquals(page.toJSONString(), 1, users.size());
+        JSONObject user = users.getJSONObject(0);
+        assertEquals(userId, user.getString("userId"));
+
+        String task = "task" + code;
+        assertEquals("1", post("/taskuser/saveTaskUsers", data("{\"taskid\":\"" + task + "\",\"taskuser\":[{\"id\":\"" + userId
+                + "\",\"ucode\":\"" + user.getString("userCode") + "\",\"uname\":\"" + user.getString("userName")
+                + "\",\"msg\":1,\"email\":0,\"phone\":0}]}")).getString("status"));
+        JSONArray saved = post("/taskuser/queryTaskUsers", "taskid=" + task).getJSONArray("data");
+        assertEquals(1, saved.size());
+        assertEquals("Grace " + code, saved.getJSONObject(0).getString("userName"));
+        assertEquals(code, saved.getJSONObject(0).getString("userCode"));
+    }
+}
