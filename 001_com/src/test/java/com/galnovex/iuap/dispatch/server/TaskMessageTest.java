@@ -1,0 +1,157 @@
+package com.galnovex.iuap.dispatch.server;
+
+import static org.junit.Assert.assertEquals;
+
+import com.galnovex.uap.msg.sdk.MessageCenterUtil;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.TreeMap;
+
+import net.sf.json.JSONArray;
+import net.sf.json.JSONObject;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.StandInServer;
+
+/**
+ * Task messages (J15): the war in Jetty (MariaDB database dispatch_test) with the message-centre settings pointed
+ * at the stand-in; a task run (HttpRecall) and an asynchronous result (TaskCallBackController) each leave the text
+ * message for the task's recipients there, one per channel with that channel's users.
+ */
+public class TaskMessageTest {
+
+    private static final String DB = "jdbc:mariadb://127.0.0.1:3306/dispatch_test?createDatabaseIfNotExist=true";
+    private static final String[] SETTINGS = {"msgCenter.base.url", "msgChannel.base.url", "msgTemplate.base.url"};
+    private static HttpServer centre;
+    private static Server server;
+    private static String base;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        centre = StandInServer.start(0);
+        for (String key : SETTINGS) {
+            System.setProperty(key, "http://127.0.0.1:" + centre.getAddress().getPort() + "/msgcenter");
+        }
+        System.setProperty("jdbc.url", DB);
+        server = new Server(0);
+        WebAppContext webapp = new WebAppContext("src/main/webapp", "/");
+        webapp.setParentLoaderPriority(true);
+        server.setHandler(webapp);
+        server.start();
+        base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        server.stop();
+        centre.stop(0);
+        for (String key : SETTINGS) {
+            System.clearProperty(key);
+        }
+    }
+
+    private static String post(String path, String body) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(base + path).openConnection();
+        conn.setRequestMethod("POST");
+        conn.setRequestProperty("Content-Type", "application/json");
+        conn.setDoOutput(true);
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(conn.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
+    private static void sql(String statement, String... values) throws Exception {
+        try (Connection db = DriverManager.getConnection(DB, "root", "")) {
+            PreparedStatement st = db.prepareStatement(statement);
+            for (int i = 0; i < values.length; i++) {
+                st.setString(i + 1, values[i]);
+            }
+            st.executeUpdate();
+        }
+    }
+
+    /** A stored task of tenant "t" + id with recipients u1 (email and system messages) and u2 (SMS). */
+    private static void task(String id) throws Exception {
+        sql("INSERT INTO dispatch_task (id, name, code, tenantid, userid) VALUES (?, ?, ?, ?, 'creator')", id, id, id, "t" + id);
+        sql("INSERT INTO dispatch_taskuser (id, taskid, userid, msg, email, phone) VALUES (?, ?, 'u1', 1, 1, 0)", id + "a", id);
+        sql("INSERT INTO dispatch_taskuser (id, taskid, userid, msg, email, phone) VALUES (?, ?, 'u2', 0, 0, 1)", id + "b", id);
+    }
+
+    private static void drop(String id) throws Exception {
+        sql("DELETE FROM dispatch_taskuser WHERE taskid = ?", id);
+        sql("DELETE FROM dispatch_task WHERE id = ?", id);
+    }
+
+    /** channel -> "recevier / subject / content" of the messages the stand-in holds for the tenant, waiting up to 15 s */
+    private static Map<String, String> messages(String tenantid, int count) throws Exception {
+        JSONArray ids = new JSONArray();
+        for (int i = 1; i <= 100; i++) {
+            ids.add(String.valueOf(i));
+        }
+        Map<String, String> found = new TreeMap<>();
+        for (int tries = 0; tries < 150 && found.size() < count; tries++) {
+            Thread.sleep(100);
+            JSONArray held = JSONObject.fromObject(MessageCenterUtil.queryMsgByIds("{\"ids\":" + ids + "}")).getJSONArray("data");
+            for (int i = 0; i < held.size(); i++) {
+                JSONObject msg = held.getJSONObject(i);
+                if (tenantid.equals(msg.getString("tenantid")) && "text".equals(msg.getString("kind"))) {
+                    found.put(msg.getJSONArray("channel").getString(0), msg.getJSONArray("recevier") + " / "
+                            + msg.getString("subject") + " / " + msg.getString("content"));
+                }
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void aTaskRunSendsTheTextMessageToTheTaskRecipients() throws Exception {
+        String id = "msgrun" + System.nanoTime();
+        task(id);
+        try {
+            post("/dispatchserver/add", "{\"taskConfig\":{\"jobCode\":\"" + id + "\",\"groupCode\":\"test\",\"triggerType\":"
+                    + "\"SimpleTrigger\"},\"recallConfig\":{\"recallType\":\"HTTP\",\"option\":{\"url\":\"" + base
+                    + "/taskReturnExample/success\"},\"data\":{\"param1\":\"one\",\"param2\":\"two\"}}}");
+            String text = " / 任务执行状态 / msgContent,task executessuccessfully";
+            assertEquals("{email=[\"u1\"]" + text + ", sms=[\"u2\"]" + text + ", sys=[\"u1\"]" + text + "}",
+                    messages("t" + id, 3).toString());
+        } finally {
+            drop(id);
+        }
+    }
+
+    @Test
+    public void anAsynchronousResultSendsTheTextMessageToTheTaskRecipients() throws Exception {
+        String id = "msgasync" + System.nanoTime();
+        task(id);
+        try {
+            sql("INSERT INTO dispatch_tasklog (id, taskid, jobcode, starttime, flag, visible) VALUES (?, ?, ?, NOW(), 2, 1)",
+                    id, id, id);
+            post("/taskcallback/updateTaskLog", "{\"id\":\"" + id + "\",\"resultValue\":\"report ready\",\"success\":\"true\"}");
+            String text = " / 任务执行状态 / report ready";
+            assertEquals("{email=[\"u1\"]" + text + ", sms=[\"u2\"]" + text + ", sys=[\"u1\"]" + text + "}",
+                    messages("t" + id, 3).toString());
+        } finally {
+            sql("DELETE FROM dispatch_tasklog WHERE id = ?", id);
+            drop(id);
+        }
+    }
+}
