@@ -26,6 +26,7 @@ public class StandInServer {
     static void register(HttpServer server) {
         // each stand-in system registers its contexts here
         UserCentre.register(server);
+        OpenPlatform.register(server);
         MessageCentre.register(server);
         SignIn.register(server);
     }

@@ -1,13 +1,13 @@
 package com.galnovex.yht.ex.sign;
 
-import com.galnovex.apache.http.NameValuePair;
-import com.galnovex.apache.http.client.entity.UrlEncodedFormEntity;
-import com.galnovex.apache.http.client.methods.HttpDelete;
-import com.galnovex.apache.http.client.methods.HttpGet;
-import com.galnovex.apache.http.client.methods.HttpPost;
-import com.galnovex.apache.http.entity.StringEntity;
-import com.galnovex.apache.http.message.BasicHeader;
-import com.galnovex.apache.http.message.BasicNameValuePair;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpDelete;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.message.BasicHeader;
+import org.apache.http.message.BasicNameValuePair;
 import com.galnovex.cloud.auth.sdk.client.AuthSDKClient;
 import com.galnovex.cloud.auth.sdk.client.utils.http.HttpResult;
 import com.galnovex.yht.sdkutils.HttpTookit;
@@ -185,9 +185,7 @@ public class AppSignUtils {
         	headers.put(HEADER_EXTERNAL, "EXTERNAL");
         }
         headers.put(HEADER_LOCALE, getLocale());
-        // The version header is looked up with SDK_VERSION as a property key, not sent as the
-        // literal SDK_VERSION value.
-        headers.put(HEADER_VERSION,YhtClientPropertyUtil.getPropertyByKey(SDK_VERSION));
+        headers.put(HEADER_VERSION,SDK_VERSION);
         return HttpTookit.doGet(RestAPIUtils.encode(signEntity.getSignURL(),"utf-8"),null, headers);
     }
 	
@@ -200,7 +198,7 @@ public class AppSignUtils {
         	headers.put(HEADER_EXTERNAL, "EXTERNAL");
         }
         headers.put(HEADER_LOCALE, getLocale());
-        headers.put(HEADER_VERSION,YhtClientPropertyUtil.getPropertyByKey(SDK_VERSION));
+        headers.put(HEADER_VERSION,SDK_VERSION);
         return HttpTookit.doPostWithJson(signEntity.getSignURL(), jsonStr, headers);
     }
 	
@@ -219,7 +217,7 @@ public class AppSignUtils {
         	headers.put(HEADER_EXTERNAL, "EXTERNAL");
         }
         headers.put(HEADER_LOCALE, getLocale());
-        headers.put(HEADER_VERSION,YhtClientPropertyUtil.getPropertyByKey(SDK_VERSION));
+        headers.put(HEADER_VERSION,SDK_VERSION);
         return HttpTookit.doPost(signEntity.getSignURL(), params, headers);
     }
     
@@ -235,7 +233,7 @@ public class AppSignUtils {
         if (isExternal) {
         	headers.put(HEADER_EXTERNAL, "EXTERNAL");
         }
-        headers.put(HEADER_VERSION,YhtClientPropertyUtil.getPropertyByKey(SDK_VERSION));
+        headers.put(HEADER_VERSION,SDK_VERSION);
         return HttpTookit.doDelete(RestAPIUtils.encode(signEntity.getSignURL(),"utf-8"), params, headers);
 
     }

@@ -1,13 +1,13 @@
 package com.galnovex.yht.ex.sign;
 
-import com.galnovex.apache.http.NameValuePair;
-import com.galnovex.apache.http.client.entity.UrlEncodedFormEntity;
-import com.galnovex.apache.http.client.methods.HttpDelete;
-import com.galnovex.apache.http.client.methods.HttpGet;
-import com.galnovex.apache.http.client.methods.HttpPost;
-import com.galnovex.apache.http.entity.StringEntity;
-import com.galnovex.apache.http.message.BasicHeader;
-import com.galnovex.apache.http.message.BasicNameValuePair;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpDelete;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.message.BasicHeader;
+import org.apache.http.message.BasicNameValuePair;
 import com.galnovex.cloud.auth.sdk.client.AuthSDKClient;
 import com.galnovex.cloud.auth.sdk.client.utils.http.HttpResult;
 import com.galnovex.yht.sdkutils.HttpTookit;
@@ -177,8 +177,6 @@ public class SignUtils {
         	headers.put(HEADER_EXTERNAL, "EXTERNAL");
         }
         headers.put(HEADER_LOCALE, getLocale());
-        // Here the literal SDK_VERSION is sent. The DELETE signer below still looks it up as a
-        // property key.
         headers.put(HEADER_VERSION,SDK_VERSION);
         return HttpTookit.doGet(RestAPIUtils.encode(signEntity.getSignURL(),"utf-8"),null, headers);
     }
@@ -216,8 +214,7 @@ public class SignUtils {
     }
     
 	/**
-	 * Sends sign twice, as sign and as YYCtoken, with no sysid or locale header, and the version
-	 * is taken from a property lookup keyed by SDK_VERSION.
+	 * Sends sign twice, as sign and as YYCtoken, with no sysid or locale header.
 	 */
 	private static String originalSignDelete(String url, Map<String, String> params,boolean isExternal) {
         SignEntity signEntity = SignMake.signEntity(url, params, SignMake.SIGNDELETE);
@@ -227,7 +224,7 @@ public class SignUtils {
         if (isExternal) {
         	headers.put(HEADER_EXTERNAL, "EXTERNAL");
         }
-        headers.put(HEADER_VERSION,YhtClientPropertyUtil.getPropertyByKey(SDK_VERSION));
+        headers.put(HEADER_VERSION,SDK_VERSION);
         return HttpTookit.doDelete(RestAPIUtils.encode(signEntity.getSignURL(),"utf-8"), params, headers);
 
     }
