@@ -138,20 +138,31 @@ public class TaskMessageTest {
         }
     }
 
-    @Test
-    public void anAsynchronousResultSendsTheTextMessageToTheTaskRecipients() throws Exception {
+    /** Posts the asynchronous result of a log row of the stored task and answers the messages it left. */
+    private static String callback(String success, int count) throws Exception {
         String id = "msgasync" + System.nanoTime();
         task(id);
         try {
             sql("INSERT INTO dispatch_tasklog (id, taskid, jobcode, starttime, flag, visible) VALUES (?, ?, ?, NOW(), 2, 1)",
                     id, id, id);
-            post("/taskcallback/updateTaskLog", "{\"id\":\"" + id + "\",\"resultValue\":\"report ready\",\"success\":\"true\"}");
-            String text = " / 任务执行状态 / report ready";
-            assertEquals("{email=[\"u1\"]" + text + ", sms=[\"u2\"]" + text + ", sys=[\"u1\"]" + text + "}",
-                    messages("t" + id, 3).toString());
+            post("/taskcallback/updateTaskLog", "{\"id\":\"" + id + "\",\"resultValue\":\"report ready\",\"success\":\""
+                    + success + "\"}");
+            return messages("t" + id, count).toString();
         } finally {
             sql("DELETE FROM dispatch_tasklog WHERE id = ?", id);
             drop(id);
         }
+    }
+
+    @Test
+    public void anAsynchronousResultSendsTheTextMessageToTheTaskRecipients() throws Exception {
+        String text = " / 任务执行状态 / report ready";
+        assertEquals("{email=[\"u1\"]" + text + ", sms=[\"u2\"]" + text + ", sys=[\"u1\"]" + text + "}", callback("true", 3));
+    }
+
+    @Test
+    public void aFailedResultTellsOnlyTheTaskCreatorByEmailAndSystemMessage() throws Exception {
+        String text = " / 任务执行状态 / report ready";
+        assertEquals("{email=[\"creator\"]" + text + ", sys=[\"creator\"]" + text + "}", callback("false", 2));
     }
 }
