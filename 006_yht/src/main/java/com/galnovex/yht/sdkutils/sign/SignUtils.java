@@ -183,7 +183,7 @@ public class SignUtils {
         // The locale may be null and is still put into the header map.
         headers.put(SignUtils.HEADER_LOCALE,getLocale());
         headers.put(SignUtils.HEADER_VERSION, SDK_VERSION);
-        // The signed URL is encoded after signing, so the signature covers the unencoded form.
+        // SignMake signs the URL already encoded, so encoding it again here leaves the signed form as it is.
         return HttpTookit.doGet(RestAPIUtils.encode(signEntity.getSignURL(), "utf-8"), null, headers);
     }
 
