@@ -130,6 +130,14 @@ public class UserCentre {
             }
             return page(found, in);
         }
+        if (path.equals("/user/userspage")) {
+            boolean inPks = !"false".equals(in.getString("in"));
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject user : users.values()) {
+                if (in.getJSONArray("pks").contains(user.getString("userId")) == inPks && matches(user, in.getString("userName"))) found.add(user);
+            }
+            return page(found, in);
+        }
         if (path.equals("/user/searchusersbyfilter") || path.equals("/user/searchusersbyname")) {
             String text = in.getString(path.endsWith("filter") ? "filter" : "name");
             List<JSONObject> found = new ArrayList<>();
