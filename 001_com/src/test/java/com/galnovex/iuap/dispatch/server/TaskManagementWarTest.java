@@ -1,0 +1,171 @@
+package com.galnovex.iuap.dispatch.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.galnovex.iuap.dispatch.common.SpringContextUtil;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Timestamp;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.quartz.JobKey;
+import org.quartz.Scheduler;
+import org.quartz.Trigger;
+import org.quartz.TriggerKey;
+
+/**
+ * J5-J8: the war in Jetty (database dispatch_test): a group and a task saved through the console API, run, stopped,
+ * resumed and deleted with their logs; an asynchronous result completing a log row.
+ */
+public class TaskManagementWarTest {
+
+    private static final String DB = "jdbc:mariadb://127.0.0.1:3306/dispatch_test?createDatabaseIfNotExist=true";
+    private static Server server;
+    private static String base;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        System.setProperty("jdbc.url", DB);
+        server = new Server(0);
+        WebAppContext webapp = new WebAppContext("src/main/webapp", "/");
+        webapp.setParentLoaderPriority(true);
+        server.setHandler(webapp);
+        server.start();
+        base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        server.stop();
+    }
+
+    private static JSONObject post(String path, String type, String body) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(base + path).openConnection();
+        conn.setRequestMethod("POST");
+        conn.setRequestProperty("Content-Type", type);
+        conn.setDoOutput(true);
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8))) {
+            return JSON.parseObject(in.readLine());
+        }
+    }
+
+    private static JSONObject form(String path, String form) throws Exception {
+        return post(path, "application/x-www-form-urlencoded", form);
+    }
+
+    private static String data(String json) throws Exception {
+        return "data=" + URLEncoder.encode(json, "UTF-8");
+    }
+
+    private static JSONObject group(String name) throws Exception {
+        for (Object g : form("/taskgroup/findAllTaskGroup", "").getJSONArray("groups")) {
+            if (name.equals(((JSONObject) g).getString("gname"))) {
+                return (JSONObject) g;
+            }
+        }
+        return null;
+    }
+
+    private static JSONArray logs(String taskid) throws Exception {
+        return form("/tasklog/getTaskLogVOByTaskId", "taskid=" + taskid + "&pageCurrent=1&pageSize=10").getJSONArray("tasklogVOs");
+    }
+
+    @Test
+    public void aTaskSavedThroughTheConsoleRunsStopsResumesAndIsDeleted() throws Exception {
+        String name = "g" + System.nanoTime();
+        assertEquals(1, form("/taskgroup/addTaskGroup", data("{\"gName\":\"" + name + "\"}")).getIntValue("status"));
+        String gid = group(name).getString("gid");
+
+        String task = "{\"task\":{\"taskname\":\"t" + name + "\",\"taskcode\":\"c" + name + "\",\"gid\":\"" + gid + "\","
+                + "\"taskway\":{\"id\":\"example-success\",\"taskParams\":[{\"id\":\"example-success-param1\",\"paramvalue\":\"v1\"},"
+                + "{\"id\":\"example-success-param2\",\"paramvalue\":\"v2\"}]},\"timeway\":{\"starttime\":\"2020-01-01 00:00\","
+                + "\"endtime\":\"2099-01-01 00:00\",\"modetime\":{\"modetype\":0,\"modefrequency\":1},\"dura\":{\"duramode\":1,"
+                + "\"duravalue\":\"1\",\"period\":{\"periodmode\":1,\"periodstart\":\"00:00\",\"periodend\":\"23:59\"}}}}}";
+        JSONObject saved = form("/task/saveTask", data(task));
+        assertEquals(saved.toJSONString(), 1, saved.getIntValue("status"));
+        String taskid = saved.getString("taskid");
+        assertEquals("任务编码已存在，请重新输入", form("/task/saveTask", data(task)).getString("msg"));
+        assertEquals(1, group(name).getIntValue("taskCount"));
+        assertEquals(0, form("/taskgroup/delTaskGroupById", "gid=" + gid).getIntValue("status"));
+
+        // scheduled every minute; run it now rather than wait
+        Scheduler scheduler = (Scheduler) SpringContextUtil.getBean("dispatchSchedulerFactoryBean");
+        TriggerKey trigger = TriggerKey.triggerKey(taskid, gid);
+        assertTrue(scheduler.getTrigger(trigger).getNextFireTime().getTime() <= System.currentTimeMillis() + 60000);
+        form("/dispatchserver/trigger", "{\"jobName\":\"" + taskid + "\",\"groupName\":\"" + gid + "\"}");
+        for (int i = 0; i < 150 && (logs(taskid).isEmpty() || logs(taskid).getJSONObject(0).get("endtime") == null); i++) {
+            Thread.sleep(100);
+        }
+        JSONObject log = logs(taskid).getJSONObject(0);
+        assertEquals(1, log.getIntValue("flag"));
+        assertEquals("logContent:execute successfully 调用的第一个参数值为：v1调用的第二个参数值为：v2", log.getString("content"));
+
+        assertEquals(1, form("/task/stopTask", "ids=" + taskid).getIntValue("status"));
+        assertEquals(Trigger.TriggerState.PAUSED, scheduler.getTriggerState(trigger));
+        assertEquals(0, form("/task/findTaskByid", "id=" + taskid).getJSONObject("task").getIntValue("flag"));
+        assertEquals(1, form("/task/resumeTask", "ids=" + taskid).getIntValue("status"));
+        assertEquals(Trigger.TriggerState.NORMAL, scheduler.getTriggerState(trigger));
+
+        assertEquals(1, form("/task/delTask", "ids=" + taskid).getIntValue("status"));
+        assertNull(form("/task/findTaskByid", "id=" + taskid).get("task"));
+        assertFalse(scheduler.checkExists(JobKey.jobKey(taskid, gid)));
+        assertTrue(logs(taskid).isEmpty());
+        assertEquals(1, form("/taskgroup/delTaskGroupById", "gid=" + gid).getIntValue("status"));
+        assertNull(group(name));
+    }
+
+    @Test
+    public void anAsynchronousResultCompletesTheLogRowAndKeepsItsTask() throws Exception {
+        String id = "async" + System.nanoTime();
+        Timestamp start = Timestamp.valueOf("2026-01-02 03:04:05.678");
+        try (Connection db = DriverManager.getConnection(DB, "root", "")) {
+            PreparedStatement insert = db.prepareStatement("INSERT INTO dispatch_tasklog (id, taskid, jobcode, starttime,"
+                    + " endtime, flag, visible) VALUES (?, 'task-of-" + id + "', 'job', ?, ?, 2, 1)");
+            insert.setString(1, id);
+            insert.setTimestamp(2, start);
+            insert.setTimestamp(3, start);
+            insert.executeUpdate();
+
+            JSONObject answer = post("/taskcallback/updateTaskLog", "application/json",
+                    "{\"id\":\"" + id + "\",\"success\":true,\"resultValue\":\"done later\"}");
+            assertEquals("1", answer.getString("resultValue"));
+
+            PreparedStatement query = db.prepareStatement("SELECT taskid, jobcode, starttime, flag, visible,"
+                    + " CONVERT(content USING utf8mb4) FROM dispatch_tasklog WHERE id = ?");
+            query.setString(1, id);
+            try (ResultSet rs = query.executeQuery()) {
+                assertTrue(rs.next());
+                assertEquals("task-of-" + id, rs.getString(1));
+                assertEquals("job", rs.getString(2));
+                assertEquals(start, rs.getTimestamp(3));
+                assertEquals(1, rs.getInt(4));
+                assertEquals(1, rs.getInt(5));
+                assertEquals("done later", rs.getString(6));
+            }
+        }
+    }
+}
