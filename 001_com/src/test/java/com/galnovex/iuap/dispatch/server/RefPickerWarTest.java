@@ -1,0 +1,110 @@
+package com.galnovex.iuap.dispatch.server;
+
+import static org.junit.Assert.assertEquals;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.galnovex.iuap.dispatch.common.SpringContextUtil;
+
+import iuap.ref.base.context.RefPlatform;
+import iuap.ref.sdk.refmodel.vo.RefViewModelVO;
+import iuap.ref.utils.WebRefModelUtil;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * J10 (picker) and J14: the war in Jetty (database dispatch_test) answers /taskwayref from the seeded call-rule
+ * catalogue, and WebRefModelUtil fetches a registered reference's model info from its picker over HTTP.
+ */
+public class RefPickerWarTest {
+
+    private static Server server;
+    private static String base;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        System.setProperty("jdbc.url", "jdbc:mariadb://127.0.0.1:3306/dispatch_test?createDatabaseIfNotExist=true");
+        server = new Server(0);
+        WebAppContext webapp = new WebAppContext("src/main/webapp", "/");
+        webapp.setParentLoaderPriority(true);
+        server.setHandler(webapp);
+        server.start();
+        base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        server.stop();
+    }
+
+    private static String call(String path, String json) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(base + path).openConnection();
+        if (json != null) {
+            conn.setRequestMethod("POST");
+            conn.setRequestProperty("Content-Type", "application/json");
+            conn.setDoOutput(true);
+            try (OutputStream out = conn.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8))) {
+            return in.readLine();
+        }
+    }
+
+    private static JSONObject byRefpk(JSONArray rows, String refpk) {
+        for (int i = 0; i < rows.size(); i++) {
+            if (refpk.equals(rows.getJSONObject(i).getString("refpk"))) {
+                return rows.getJSONObject(i);
+            }
+        }
+        throw new AssertionError(refpk + " not in " + rows);
+    }
+
+    @Test
+    public void taskWayPickerAnswersFromTheCatalogue() throws Exception {
+        JSONObject info = JSON.parseObject(call("/taskwayref/getRefModelInfo", "{}"));
+        assertEquals("调用规则", info.getString("refName"));
+        assertEquals("RefGridTree", info.getString("refUIType"));
+
+        assertEquals("示例任务", byRefpk(JSON.parseArray(call("/taskwayref/blobRefClassSearch", "{}")), "2").getString("name"));
+        assertEquals("示例任务", byRefpk(JSON.parseArray(call("/taskwayref/getClassData", null)), "2").getString("refname"));
+
+        JSONObject ways = JSON.parseObject(call("/taskwayref/blobRefSearch", "{\"condition\":\"2\",\"content\":\"成功\"}"));
+        assertEquals(1, ways.getJSONArray("dataList").size());
+        assertEquals("exampleSuccess", ways.getJSONArray("dataList").getJSONObject(0).getString("refcode"));
+        assertEquals("exampleFailure", byRefpk(JSON.parseObject(call("/taskwayref/getRefData", null)).getJSONArray("dataList"),
+                "example-failure").getString("refcode"));
+
+        JSONArray byPk = JSON.parseArray(call("/taskwayref/matchPKRefJSON", "{\"pk_val\":[\"example-failure\"]}"));
+        assertEquals("示例：执行失败", byPk.getJSONObject(0).getString("refname"));
+        assertEquals(1, JSON.parseArray(call("/taskwayref/filterRefJSON", "{\"content\":\"失败\"}")).size());
+    }
+
+    @Test
+    public void refModelOfARegisteredCodeComesFromItsPicker() throws Exception {
+        // the listener set the base home from refctx; this server runs on a free port instead
+        RefPlatform.setBaseHome(base);
+        WebRefModelUtil util = (WebRefModelUtil) SpringContextUtil.getBean("webRefModelUtil");
+
+        JSONObject tree = JSON.parseObject(util.getRefModel("testref_tree_ctr", new RefViewModelVO()));
+        assertEquals("RefTree", tree.getString("refUIType"));
+        assertEquals("供应商", tree.getString("rootName"));
+        assertEquals(base + "/testref_tree_ctr/", tree.getString("refModelUrl"));
+
+        assertEquals("", util.getRefModel("nosuchref", new RefViewModelVO()));
+    }
+}
