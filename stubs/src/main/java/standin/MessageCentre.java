@@ -7,6 +7,8 @@
  */
 package standin;
 
+import static standin.StandInServer.*;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -19,12 +21,7 @@ import com.galnovex.yht.security.rest.utils.PostParamsHelper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -117,32 +114,5 @@ public class MessageCentre {
 
     private static Map<String, String> query(HttpExchange ex) throws IOException {
         return parse(ex.getRequestURI().getRawQuery());
-    }
-
-    private static Map<String, String> parse(String encoded) throws IOException {
-        Map<String, String> map = new LinkedHashMap<>();
-        if (encoded == null || encoded.isEmpty()) return map;
-        for (String pair : encoded.split("&")) {
-            int i = pair.indexOf('=');
-            map.put(URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8"),
-                    i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
-        }
-        return map;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
-    }
-
-    private static void reply(HttpExchange ex, int code, JSONObject answer) throws IOException {
-        byte[] bytes = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
-        ex.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

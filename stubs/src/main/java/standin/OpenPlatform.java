@@ -10,6 +10,8 @@
  */
 package standin;
 
+import static standin.StandInServer.*;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -22,12 +24,8 @@ import com.galnovex.yht.security.rest.utils.PostParamsHelper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -154,44 +152,5 @@ public class OpenPlatform {
     private static boolean same(JSONObject in, JSONObject user, String field) {
         String value = in.getString(field);
         return value != null && !value.isEmpty() && value.equals(user.getString(field));
-    }
-
-    private static JSONObject one(String key, JSONObject found) {
-        return found == null ? fail("not found") : ok().fluentPut(key, found);
-    }
-
-    private static JSONObject ok() {
-        return new JSONObject(true).fluentPut("status", 1).fluentPut("msg", "success");
-    }
-
-    private static JSONObject fail(String msg) {
-        return new JSONObject(true).fluentPut("status", 0).fluentPut("msg", msg);
-    }
-
-    private static Map<String, String> parse(String encoded) throws IOException {
-        Map<String, String> map = new LinkedHashMap<>();
-        if (encoded == null || encoded.isEmpty()) return map;
-        for (String pair : encoded.split("&")) {
-            int i = pair.indexOf('=');
-            map.put(URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8"),
-                    i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
-        }
-        return map;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
-    }
-
-    private static void reply(HttpExchange ex, int code, JSONObject answer) throws IOException {
-        byte[] bytes = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
-        ex.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }
