@@ -99,10 +99,19 @@ public class TaskManagementWarTest {
         String name = "g" + System.nanoTime();
         assertEquals(1, form("/taskgroup/addTaskGroup", data("{\"gName\":\"" + name + "\"}")).getIntValue("status"));
         String gid = group(name).getString("gid");
+        // a task way calling this server's example worker (the seeded ones name port 8080)
+        try (Connection db = DriverManager.getConnection(DB, "root", "")) {
+            PreparedStatement way = db.prepareStatement("REPLACE INTO dispatch_taskway (id, code, name, url, taskwayclassid)"
+                    + " VALUES ('war-test', 'warTest', 'war test', ?, NULL)");
+            way.setString(1, base + "/taskReturnExample/success");
+            way.executeUpdate();
+            db.createStatement().executeUpdate("REPLACE INTO dispatch_taskparam (id, taskwayid, code, name) VALUES"
+                    + " ('war-test-1', 'war-test', 'param1', 'p1'), ('war-test-2', 'war-test', 'param2', 'p2')");
+        }
 
         String task = "{\"task\":{\"taskname\":\"t" + name + "\",\"taskcode\":\"c" + name + "\",\"gid\":\"" + gid + "\","
-                + "\"taskway\":{\"id\":\"example-success\",\"taskParams\":[{\"id\":\"example-success-param1\",\"paramvalue\":\"v1\"},"
-                + "{\"id\":\"example-success-param2\",\"paramvalue\":\"v2\"}]},\"timeway\":{\"starttime\":\"2020-01-01 00:00\","
+                + "\"taskway\":{\"id\":\"war-test\",\"taskParams\":[{\"id\":\"war-test-1\",\"paramvalue\":\"v1\"},"
+                + "{\"id\":\"war-test-2\",\"paramvalue\":\"v2\"}]},\"timeway\":{\"starttime\":\"2020-01-01 00:00\","
                 + "\"endtime\":\"2099-01-01 00:00\",\"modetime\":{\"modetype\":0,\"modefrequency\":1},\"dura\":{\"duramode\":1,"
                 + "\"duravalue\":\"1\",\"period\":{\"periodmode\":1,\"periodstart\":\"00:00\",\"periodend\":\"23:59\"}}}}}";
         JSONObject saved = form("/task/saveTask", data(task));
