@@ -2,6 +2,7 @@ package com.galnovex.iuap.dispatch.server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -145,6 +146,21 @@ public class TaskManagementWarTest {
         assertTrue(logs(taskid).isEmpty());
         assertEquals(1, form("/taskgroup/delTaskGroupById", "gid=" + gid).getIntValue("status"));
         assertNull(group(name));
+    }
+
+    @Test
+    public void aGroupAddedForAFinanceTenantIsListedWhenTheRequestCarriesNoContext() throws Exception {
+        String name = "f" + System.nanoTime();
+        assertEquals(1, form("/taskgroup4Finance/addTaskGroup",
+                data("{\"gName\":\"" + name + "\",\"tenantid\":\"fin\",\"sysid\":\"ledger\"}")).getIntValue("status"));
+        String gid = null;
+        for (Object g : form("/taskgroup4Finance/findAllTaskGroup", "").getJSONArray("groups")) {
+            if (name.equals(((JSONObject) g).getString("gname"))) {
+                gid = ((JSONObject) g).getString("gid");
+            }
+        }
+        assertNotNull(gid);
+        assertEquals(1, form("/taskgroup4Finance/delTaskGroupById", "gid=" + gid).getIntValue("status"));
     }
 
     @Test
