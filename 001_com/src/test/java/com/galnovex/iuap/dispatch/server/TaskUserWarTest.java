@@ -93,5 +93,6 @@ public class TaskUserWarTest {
         assertEquals(1, saved.size());
         assertEquals("Grace " + code, saved.getJSONObject(0).getString("userName"));
         assertEquals(code, saved.getJSONObject(0).getString("userCode"));
+        assertEquals(userId, saved.getJSONObject(0).getString("userid")); // the id messages are sent to
     }
 }

@@ -193,7 +193,7 @@ public class TaskUserController {
 			Integer msg = (Integer) map.get("msg");
 			Integer email = (Integer) map.get("email");
 			Integer phone = (Integer) map.get("phone");
-			taskUser.setId(id);
+			taskUser.setUserid(id);
 			taskUser.setTaskid(taskId);
 			taskUser.setUserCode(ucode);
 			taskUser.setUserName(uname);
