@@ -5,12 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.PrintWriter;
-import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -18,8 +15,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,19 +26,13 @@ import org.junit.Test;
  */
 public class DispatchServerWarTest {
 
-    private static final String DB = "jdbc:mariadb://127.0.0.1:3306/dispatch_test?createDatabaseIfNotExist=true";
     private static Server server;
     private static String base;
 
     @BeforeClass
     public static void start() throws Exception {
-        System.setProperty("jdbc.url", DB);
-        server = new Server(0);
-        WebAppContext webapp = new WebAppContext("src/main/webapp", "/");
-        webapp.setParentLoaderPriority(true);
-        server.setHandler(webapp);
-        server.start();
-        base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+        server = War.start();
+        base = War.base(server);
     }
 
     @AfterClass
@@ -52,15 +41,7 @@ public class DispatchServerWarTest {
     }
 
     private static String post(String path, String body) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(base + path).openConnection();
-        conn.setRequestMethod("POST");
-        conn.setDoOutput(true);
-        try (OutputStream out = conn.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8))) {
-            return in.readLine();
-        }
+        return War.send(base + path, null, body);
     }
 
     private static String add(String job, String trigger, String recall) throws Exception {
@@ -74,7 +55,7 @@ public class DispatchServerWarTest {
 
     /** flag and content of the job's finished log row, waiting up to 15 s for it */
     private static String[] finishedLog(String job) throws Exception {
-        try (Connection db = DriverManager.getConnection(DB, "root", "")) {
+        try (Connection db = DriverManager.getConnection(War.DB, "root", "")) {
             PreparedStatement query = db.prepareStatement("SELECT flag, CONVERT(content USING utf8mb4), taskid"
                     + " FROM dispatch_tasklog WHERE jobcode = ? AND endtime IS NOT NULL");
             query.setString(1, job);

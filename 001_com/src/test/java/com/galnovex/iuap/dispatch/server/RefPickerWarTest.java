@@ -11,16 +11,7 @@ import iuap.ref.base.context.RefPlatform;
 import iuap.ref.sdk.refmodel.vo.RefViewModelVO;
 import iuap.ref.utils.WebRefModelUtil;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,13 +27,8 @@ public class RefPickerWarTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        System.setProperty("jdbc.url", "jdbc:mariadb://127.0.0.1:3306/dispatch_test?createDatabaseIfNotExist=true");
-        server = new Server(0);
-        WebAppContext webapp = new WebAppContext("src/main/webapp", "/");
-        webapp.setParentLoaderPriority(true);
-        server.setHandler(webapp);
-        server.start();
-        base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+        server = War.start();
+        base = War.base(server);
     }
 
     @AfterClass
@@ -51,18 +37,7 @@ public class RefPickerWarTest {
     }
 
     private static String call(String path, String json) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(base + path).openConnection();
-        if (json != null) {
-            conn.setRequestMethod("POST");
-            conn.setRequestProperty("Content-Type", "application/json");
-            conn.setDoOutput(true);
-            try (OutputStream out = conn.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8))) {
-            return in.readLine();
-        }
+        return War.send(base + path, json == null ? null : "application/json", json);
     }
 
     private static JSONObject byRefpk(JSONArray rows, String refpk) {

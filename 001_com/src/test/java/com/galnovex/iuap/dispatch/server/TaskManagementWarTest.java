@@ -11,13 +11,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.galnovex.iuap.dispatch.common.SpringContextUtil;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -25,8 +19,6 @@ import java.sql.ResultSet;
 import java.sql.Timestamp;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,19 +33,13 @@ import org.quartz.TriggerKey;
  */
 public class TaskManagementWarTest {
 
-    private static final String DB = "jdbc:mariadb://127.0.0.1:3306/dispatch_test?createDatabaseIfNotExist=true";
     private static Server server;
     private static String base;
 
     @BeforeClass
     public static void start() throws Exception {
-        System.setProperty("jdbc.url", DB);
-        server = new Server(0);
-        WebAppContext webapp = new WebAppContext("src/main/webapp", "/");
-        webapp.setParentLoaderPriority(true);
-        server.setHandler(webapp);
-        server.start();
-        base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+        server = War.start();
+        base = War.base(server);
     }
 
     @AfterClass
@@ -62,16 +48,7 @@ public class TaskManagementWarTest {
     }
 
     private static JSONObject post(String path, String type, String body) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(base + path).openConnection();
-        conn.setRequestMethod("POST");
-        conn.setRequestProperty("Content-Type", type);
-        conn.setDoOutput(true);
-        try (OutputStream out = conn.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8))) {
-            return JSON.parseObject(in.readLine());
-        }
+        return JSON.parseObject(War.send(base + path, type, body));
     }
 
     private static JSONObject form(String path, String form) throws Exception {
@@ -101,7 +78,7 @@ public class TaskManagementWarTest {
         assertEquals(1, form("/taskgroup/addTaskGroup", data("{\"gName\":\"" + name + "\"}")).getIntValue("status"));
         String gid = group(name).getString("gid");
         // a task way calling this server's example worker (the seeded ones name port 8080)
-        try (Connection db = DriverManager.getConnection(DB, "root", "")) {
+        try (Connection db = DriverManager.getConnection(War.DB, "root", "")) {
             PreparedStatement way = db.prepareStatement("REPLACE INTO dispatch_taskway (id, code, name, url, taskwayclassid)"
                     + " VALUES ('war-test', 'warTest', 'war test', ?, NULL)");
             way.setString(1, base + "/taskReturnExample/success");
@@ -167,7 +144,7 @@ public class TaskManagementWarTest {
     public void anAsynchronousResultCompletesTheLogRowAndKeepsItsTask() throws Exception {
         String id = "async" + System.nanoTime();
         Timestamp start = Timestamp.valueOf("2026-01-02 03:04:05.678");
-        try (Connection db = DriverManager.getConnection(DB, "root", "")) {
+        try (Connection db = DriverManager.getConnection(War.DB, "root", "")) {
             PreparedStatement insert = db.prepareStatement("INSERT INTO dispatch_tasklog (id, taskid, jobcode, starttime,"
                     + " endtime, flag, visible) VALUES (?, 'task-of-" + id + "', 'job', ?, ?, 2, 1)");
             insert.setString(1, id);

@@ -5,24 +5,16 @@ import static org.junit.Assert.assertEquals;
 import com.galnovex.uap.msg.sdk.MessageCenterUtil;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.Map;
-import java.util.Scanner;
 import java.util.TreeMap;
 
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,7 +28,6 @@ import standin.StandInServer;
  */
 public class TaskMessageTest {
 
-    private static final String DB = "jdbc:mariadb://127.0.0.1:3306/dispatch_test?createDatabaseIfNotExist=true";
     private static final String[] SETTINGS = {"msgCenter.base.url", "msgChannel.base.url", "msgTemplate.base.url"};
     private static HttpServer centre;
     private static Server server;
@@ -48,13 +39,8 @@ public class TaskMessageTest {
         for (String key : SETTINGS) {
             System.setProperty(key, "http://127.0.0.1:" + centre.getAddress().getPort() + "/msgcenter");
         }
-        System.setProperty("jdbc.url", DB);
-        server = new Server(0);
-        WebAppContext webapp = new WebAppContext("src/main/webapp", "/");
-        webapp.setParentLoaderPriority(true);
-        server.setHandler(webapp);
-        server.start();
-        base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+        server = War.start();
+        base = War.base(server);
     }
 
     @AfterClass
@@ -67,20 +53,11 @@ public class TaskMessageTest {
     }
 
     private static String post(String path, String body) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(base + path).openConnection();
-        conn.setRequestMethod("POST");
-        conn.setRequestProperty("Content-Type", "application/json");
-        conn.setDoOutput(true);
-        try (OutputStream out = conn.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(conn.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
+        return War.send(base + path, "application/json", body);
     }
 
     private static void sql(String statement, String... values) throws Exception {
-        try (Connection db = DriverManager.getConnection(DB, "root", "")) {
+        try (Connection db = DriverManager.getConnection(War.DB, "root", "")) {
             PreparedStatement st = db.prepareStatement(statement);
             for (int i = 0; i < values.length; i++) {
                 st.setString(i + 1, values[i]);

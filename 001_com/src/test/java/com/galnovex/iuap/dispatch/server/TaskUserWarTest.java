@@ -8,17 +8,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.galnovex.yht.sdk.UserCenter;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,13 +34,8 @@ public class TaskUserWarTest {
         String centre = "http://127.0.0.1:" + userCentre.getAddress().getPort() + "/usercentre";
         System.setProperty("yht.user.base.url", centre);
         System.setProperty("cas.url", centre + "/cas");
-        System.setProperty("jdbc.url", "jdbc:mariadb://127.0.0.1:3306/dispatch_test?createDatabaseIfNotExist=true");
-        server = new Server(0);
-        WebAppContext webapp = new WebAppContext("src/main/webapp", "/");
-        webapp.setParentLoaderPriority(true);
-        server.setHandler(webapp);
-        server.start();
-        base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+        server = War.start();
+        base = War.base(server);
     }
 
     @AfterClass
@@ -58,15 +45,7 @@ public class TaskUserWarTest {
     }
 
     private static JSONObject post(String path, String form) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(base + path).openConnection();
-        conn.setRequestMethod("POST");
-        conn.setDoOutput(true);
-        try (OutputStream out = conn.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8))) {
-            return JSON.parseObject(in.readLine());
-        }
+        return JSON.parseObject(War.send(base + path, null, form));
     }
 
     private static String data(String json) throws Exception {
