@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -78,8 +79,8 @@ public class TaskMessageTest {
         sql("DELETE FROM dispatch_task WHERE id = ?", id);
     }
 
-    /** channel -> "recevier / subject / content" of the messages the stand-in holds for the tenant, waiting up to 15 s */
-    private static Map<String, String> messages(String tenantid, int count) throws Exception {
+    /** channel -> "recevier / subject / content" of the messages the stand-in holds whose field has the value, waiting up to 15 s */
+    private static Map<String, String> messages(String field, String value, int count) throws Exception {
         JSONArray ids = new JSONArray();
         for (int i = 1; i <= 100; i++) {
             ids.add(String.valueOf(i));
@@ -90,7 +91,7 @@ public class TaskMessageTest {
             JSONArray held = JSONObject.fromObject(MessageCenterUtil.queryMsgByIds("{\"ids\":" + ids + "}")).getJSONArray("data");
             for (int i = 0; i < held.size(); i++) {
                 JSONObject msg = held.getJSONObject(i);
-                if (tenantid.equals(msg.getString("tenantid")) && "text".equals(msg.getString("kind"))) {
+                if (value.equals(msg.optString(field)) && "text".equals(msg.getString("kind"))) {
                     found.put(msg.getJSONArray("channel").getString(0), msg.getJSONArray("recevier") + " / "
                             + msg.getString("subject") + " / " + msg.getString("content"));
                 }
@@ -109,7 +110,7 @@ public class TaskMessageTest {
                     + "/taskReturnExample/success\"},\"data\":{\"param1\":\"one\",\"param2\":\"two\"}}}");
             String text = " / 任务执行状态 / msgContent,task executessuccessfully";
             assertEquals("{email=[\"u1\"]" + text + ", sms=[\"u2\"]" + text + ", sys=[\"u1\"]" + text + "}",
-                    messages("t" + id, 3).toString());
+                    messages("tenantid", "t" + id, 3).toString());
         } finally {
             drop(id);
         }
@@ -124,7 +125,7 @@ public class TaskMessageTest {
                     id, id, id);
             post("/taskcallback/updateTaskLog", "{\"id\":\"" + id + "\",\"resultValue\":\"report ready\",\"success\":\""
                     + success + "\"}");
-            return messages("t" + id, count).toString();
+            return messages("tenantid", "t" + id, count).toString();
         } finally {
             sql("DELETE FROM dispatch_tasklog WHERE id = ?", id);
             drop(id);
@@ -141,5 +142,27 @@ public class TaskMessageTest {
     public void aFailedResultTellsOnlyTheTaskCreatorByEmailAndSystemMessage() throws Exception {
         String text = " / 任务执行状态 / report ready";
         assertEquals("{email=[\"creator\"]" + text + ", sys=[\"creator\"]" + text + "}", callback("false", 2));
+    }
+
+    @Test
+    public void aFailedResultOfALogRowWhoseTaskIsNotStoredIsKeptAndTellsTheMessageCentre() throws Exception {
+        String id = "msgnotask" + System.nanoTime();
+        sql("INSERT INTO dispatch_tasklog (id, taskid, jobcode, starttime, flag, visible) VALUES (?, ?, ?, NOW(), 2, 1)",
+                id, id, id);
+        try {
+            assertEquals("{\"resultValue\":\"1\"}", post("/taskcallback/updateTaskLog", "{\"id\":\"" + id
+                    + "\",\"resultValue\":\"" + id + "\",\"success\":\"false\"}"));
+            assertEquals("{email=[null] / 任务执行状态 / " + id + ", sys=[null] / 任务执行状态 / " + id + "}",
+                    messages("content", id, 2).toString());
+            try (Connection db = DriverManager.getConnection(War.DB, "root", "")) {
+                PreparedStatement query = db.prepareStatement("SELECT flag, content FROM dispatch_tasklog WHERE id = ?");
+                query.setString(1, id);
+                ResultSet row = query.executeQuery();
+                row.next();
+                assertEquals("0 " + id, row.getInt(1) + " " + new String(row.getBytes(2), "UTF-8"));
+            }
+        } finally {
+            sql("DELETE FROM dispatch_tasklog WHERE id = ?", id);
+        }
     }
 }

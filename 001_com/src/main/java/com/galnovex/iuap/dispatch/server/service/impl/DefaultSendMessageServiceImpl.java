@@ -55,7 +55,7 @@ public class DefaultSendMessageServiceImpl implements ISendMessageService {
 		// 获取要发送的消息通道集合
 		List<String> channelList = getChannelCode();		
 		// 构建公共部分
-		Map<String, Object> dataMap = buildBaseDataMap(msgContent, msgTitle, taskVO.getTenantid());		
+		Map<String, Object> dataMap = buildBaseDataMap(msgContent, msgTitle, taskVO == null ? null : taskVO.getTenantid());		
 		// 获取按照消息通道分类的接收人员ID
 		Map<String, List<String>> channelUserMap = getUserListByChannel(channelList, taskUserList);		
 		// 依次发送消息
