@@ -7,7 +7,7 @@ import com.galnovex.yht.sdkutils.StringUtils;
 import com.galnovex.yht.sdkutils.YhtClientPropertyUtil;
 import com.galnovex.yht.sdkutils.sign.SignUtils;
 import com.galnovex.yht.web.cas.sso.entity.TenantUser;
-import org.apache.commons.codec.digest.DigestUtils;
+import com.galnovex.yht.web.cas.util.Digests;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -246,7 +246,7 @@ public class SdkUtils {
      * @return result
      */
     public static String encodeUsingSHA(String plainPassword) {
-        byte[] hashPassword = DigestUtils.sha1(plainPassword.getBytes());
+        byte[] hashPassword = Digests.sha1(plainPassword.getBytes());
         String result = encodeHex(hashPassword);
         return result;
     }

@@ -1,11 +1,11 @@
 package com.galnovex.iuap.dispatch.server.controller;
 
 import com.alibaba.fastjson.JSONObject;
+import com.galnovex.iuap.dispatch.server.common.HttpUtil;
 import com.galnovex.iuap.dispatch.server.service.DispatchServerService;
 import com.galnovex.iuap.generic.adapter.InvocationInfoProxyAdapter;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,7 +15,6 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
-import org.springframework.util.StreamUtils;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.ResponseBody;
 
@@ -43,7 +42,7 @@ public class DispatchServerController {
     public Map<String, Object> addTask(HttpServletRequest request) {
         String data = null;
         try {
-            data = StreamUtils.copyToString(request.getInputStream(), StandardCharsets.UTF_8);
+            data = HttpUtil.receive(request.getInputStream());
 
             logger.debug("addTask data: " + data);
 
@@ -97,7 +96,7 @@ public class DispatchServerController {
     public Map<String, Object> pauseTask(HttpServletRequest request) {
         String data = null;
         try {
-            data = StreamUtils.copyToString(request.getInputStream(), StandardCharsets.UTF_8);
+            data = HttpUtil.receive(request.getInputStream());
 
             logger.debug("pauseTask data: " + data);
 
@@ -124,7 +123,7 @@ public class DispatchServerController {
     public Map<String, Object> resumeTask(HttpServletRequest request) {
         String data = null;
         try {
-            data = StreamUtils.copyToString(request.getInputStream(), StandardCharsets.UTF_8);
+            data = HttpUtil.receive(request.getInputStream());
 
             logger.debug("resumeTask data: " + data);
 
@@ -151,7 +150,7 @@ public class DispatchServerController {
     public Map<String, Object> deleteTask(HttpServletRequest request) {
         String data = null;
         try {
-            data = StreamUtils.copyToString(request.getInputStream(), StandardCharsets.UTF_8);
+            data = HttpUtil.receive(request.getInputStream());
 
             logger.debug("deleteTask data: " + data);
 
@@ -178,7 +177,7 @@ public class DispatchServerController {
     public Map<String, Object> triggerTask(HttpServletRequest request) {
         String data = null;
         try {
-            data = StreamUtils.copyToString(request.getInputStream(), StandardCharsets.UTF_8);
+            data = HttpUtil.receive(request.getInputStream());
 
             logger.debug("triggerTask data: " + data);
 
