@@ -8,6 +8,8 @@
  */
 package standin;
 
+import static standin.StandInServer.*;
+
 import com.galnovex.yht.security.rest.common.Credential;
 import com.galnovex.yht.security.rest.common.SignProp;
 import com.galnovex.yht.security.rest.digest.server.DigestVerifier;
@@ -16,13 +18,10 @@ import com.galnovex.yht.security.rest.utils.PostParamsHelper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -152,7 +151,7 @@ public class SignIn {
             send(ex, 405, "text/plain", "POST only");
             return;
         }
-        Map<String, String> form = parse(body(ex));
+        Map<String, String> form = parse(read(ex.getRequestBody()));
         if (!signed(ex, null, form)) {
             send(ex, 401, "text/plain", "sign check failed");
             return;
@@ -180,7 +179,7 @@ public class SignIn {
 
     /** Re-validation: {service, cookieUserName: "ST..__userId"} gives the principal while that session lives. */
     static void validateAgain(HttpExchange ex) throws IOException {
-        String json = body(ex);
+        String json = read(ex.getRequestBody());
         if (!signed(ex, json, null)) {
             send(ex, 401, "application/json", "{\"status\":0,\"msg\":\"sign check failed\"}");
             return;
@@ -250,7 +249,7 @@ public class SignIn {
     }
 
     /** 006_yht's HMAC of the path with query string and the JSON body, or the form parameters not in the query. */
-    private static boolean signed(HttpExchange ex, String jsonBody, Map<String, String> form) {
+    private static boolean signed(HttpExchange ex, String jsonBody, Map<String, String> form) throws IOException {
         String query = ex.getRequestURI().getRawQuery();
         String body = jsonBody;
         if (form != null) {
@@ -287,35 +286,8 @@ public class SignIn {
         return null;
     }
 
-    private static Map<String, String> params(HttpExchange ex) {
+    private static Map<String, String> params(HttpExchange ex) throws IOException {
         return parse(ex.getRequestURI().getRawQuery());
-    }
-
-    private static Map<String, String> parse(String query) {
-        Map<String, String> map = new LinkedHashMap<String, String>();
-        if (query == null) {
-            return map;
-        }
-        for (String pair : query.split("&")) {
-            String[] kv = pair.split("=", 2);
-            try {
-                map.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
-            } catch (IOException | IllegalArgumentException e) {
-                // a malformed pair is left out
-            }
-        }
-        return map;
-    }
-
-    private static String body(HttpExchange ex) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = ex.getRequestBody()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
     private static boolean notBlank(String s) {

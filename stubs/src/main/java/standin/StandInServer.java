@@ -1,7 +1,7 @@
 /*
  * STAND-IN SERVER, not the real systems: one small HTTP server on loopback that plays the other systems
- * this project calls (message centre, user centre and sign-in server, reference registry), so the
- * project's own code can run and be tested here. Each system adds its handlers in register().
+ * this project calls (message centre, user centre with its sign-in server, single-sign-on server, open
+ * platform), so the project's own code can run and be tested here. Each system adds its handlers in register().
  */
 package standin;
 

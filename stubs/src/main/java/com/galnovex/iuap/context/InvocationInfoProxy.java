@@ -11,8 +11,4 @@ public class InvocationInfoProxy {
     public static String getLocale() {
         return LOCALE.get();
     }
-
-    public static void setLocale(String locale) {
-        LOCALE.set(locale);
-    }
 }

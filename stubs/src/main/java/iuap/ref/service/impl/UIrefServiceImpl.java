@@ -39,7 +39,6 @@ public class UIrefServiceImpl implements IUIrefService {
             return null;
         }
         UIrefEntity entity = new UIrefEntity();
-        entity.setRefcode(refCode);
         entity.setRefurl(refurl.trim());
         return entity;
     }

@@ -146,10 +146,11 @@ public class TaskManagementWarTest {
         Timestamp start = Timestamp.valueOf("2026-01-02 03:04:05.678");
         try (Connection db = DriverManager.getConnection(War.DB, "root", "")) {
             PreparedStatement insert = db.prepareStatement("INSERT INTO dispatch_tasklog (id, taskid, jobcode, starttime,"
-                    + " endtime, flag, visible) VALUES (?, 'task-of-" + id + "', 'job', ?, ?, 2, 1)");
+                    + " endtime, flag, visible) VALUES (?, ?, 'job', ?, ?, 2, 1)");
             insert.setString(1, id);
-            insert.setTimestamp(2, start);
+            insert.setString(2, "task-of-" + id);
             insert.setTimestamp(3, start);
+            insert.setTimestamp(4, start);
             insert.executeUpdate();
 
             JSONObject answer = post("/taskcallback/updateTaskLog", "application/json",

@@ -29,8 +29,4 @@ public class InvocationInfoProxyAdapter {
     public static String getUserid() {
         return USERID.get();
     }
-
-    public static void setUserid(String userid) {
-        USERID.set(userid);
-    }
 }
