@@ -305,11 +305,11 @@ public class DispatchManager {
 			}
 
 			// 设置trigger的CalendarName，使其与Calendar关联
-			trigger.setCalendarName(job.getKey().getName());
+			trigger.setCalendarName(job.getKey().toString());
 			// 注册日历，这样trigger就可以跳过此日历所排除的时间了
-			sched.addCalendar(job.getKey().getName(),taskConfig.getCalendar(),true,true);
-			// The calendar is registered under the job name just before this call; the two true
-			// flags replace any same-named calendar and update the triggers that use it.
+			sched.addCalendar(job.getKey().toString(),taskConfig.getCalendar(),true,true);
+			// The calendar is registered under the job's group and name just before this call; the
+			// two true flags replace any same-named calendar and update the triggers that use it.
 			sched.scheduleJob(job, trigger);
 
 		} catch (RuntimeException e) {

@@ -12,8 +12,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.junit.Test;
 import org.quartz.DateBuilder;
 import org.quartz.JobDetail;
+import org.quartz.Scheduler;
 import org.quartz.TimeOfDay;
+import org.quartz.TriggerKey;
 import org.quartz.impl.calendar.BaseCalendar;
+import org.quartz.impl.calendar.WeeklyCalendar;
 import org.springframework.beans.factory.support.BeanDefinitionBuilder;
 import org.springframework.beans.factory.support.RootBeanDefinition;
 import org.springframework.context.support.GenericApplicationContext;
@@ -56,6 +59,14 @@ public class DispatchManagerTest {
 
             for (int i = 0; i < 50 && RAN.size() < 3; i++) Thread.sleep(100);
             assertEquals(3, RAN.size());
+
+            // The same job code in another group keeps its own calendar.
+            daily.setGroupCode("h");
+            daily.setCalendar(new WeeklyCalendar());
+            DispatchManager.addDailyTimeIntervalTrigger(daily, RecordingTask.class, null, false);
+            Scheduler sched = ctx.getBean("dispatchSchedulerFactoryBean", Scheduler.class);
+            assertFalse(sched.getCalendar(sched.getTrigger(new TriggerKey("daily", "g")).getCalendarName()) instanceof WeeklyCalendar);
+            assertTrue(sched.getCalendar(sched.getTrigger(new TriggerKey("daily", "h")).getCalendarName()) instanceof WeeklyCalendar);
 
             try {
                 DispatchManager.add(new CronTaskConfig("cron", "g", "0 0 0 * * ?"), RecordingTask.class);
