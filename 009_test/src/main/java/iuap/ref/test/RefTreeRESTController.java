@@ -32,7 +32,7 @@ public class RefTreeRESTController extends AbstractTreeRefModel {
         refViewModel.setRefName("档案");
         refViewModel.setRootName("供应商");
         refViewModel.setStrFieldName(new String[]{"编码", "名称", "备注"});//设置显示列名称
-        refViewModel.setStrFieldCode(new String[]{"refcode", "refname", "refname"});//设置显示列字段code
+        refViewModel.setStrFieldCode(new String[]{"refcode", "refname", "memo"});//设置显示列字段code
         refViewModel.setDefaultFieldCount(3);
         return refViewModel;
     }

@@ -23,6 +23,7 @@ public class RefPickersTest {
                 .andExpect(status().isOk())
                 .andExpect(jsonPath("$.refUIType").value("RefGridTree"))
                 .andExpect(jsonPath("$.strFieldCode[1]").value("refname"))
+                .andExpect(jsonPath("$.strFieldCode[2]").value("memo"))
                 .andExpect(jsonPath("$.defaultFieldCount").value(3));
         mvc.perform(post("/testref_ctr/blobRefClassSearch").contentType(MediaType.APPLICATION_JSON).content(String.format(VO, "null")))
                 .andExpect(jsonPath("$.length()").value(5))
@@ -36,7 +37,8 @@ public class RefPickersTest {
 
         mvc.perform(post("/testref_tree_ctr/getRefModelInfo").contentType(MediaType.APPLICATION_JSON).content(String.format(VO, "null")))
                 .andExpect(jsonPath("$.refUIType").value("RefTree"))
-                .andExpect(jsonPath("$.rootName").value("供应商"));
+                .andExpect(jsonPath("$.rootName").value("供应商"))
+                .andExpect(jsonPath("$.strFieldCode[2]").value("memo"));
         mvc.perform(post("/testref_tree_ctr/getCommonRefData").contentType(MediaType.APPLICATION_JSON).content(String.format(VO, "null")))
                 .andExpect(jsonPath("$.dataList.length()").value(135))
                 .andExpect(jsonPath("$.dataList[0].isLeaf").value("true"))
