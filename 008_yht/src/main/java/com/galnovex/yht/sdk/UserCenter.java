@@ -898,10 +898,10 @@ public class UserCenter {
             url += "&pn=" + pageNumber;
         }
         if (StringUtils.isNotBlank(sortType)) {
-            url += "&sortType=" + sortType;
+            url += "&sortType=" + getUrlEncodeValue(sortType);
         }
         if (StringUtils.isNotBlank(filter)) {
-            url += "&filter=" + filter;
+            url += "&filter=" + getUrlEncodeValue(filter);
         }
         String result = SignUtils.signAndGet(url);
         return result;
@@ -966,7 +966,7 @@ public class UserCenter {
                 url += "&pn=" + pageNumber;
             }
             if (StringUtils.isNotBlank(sortType)) {
-                url += "&sortType=" + sortType;
+                url += "&sortType=" + getUrlEncodeValue(sortType);
             }
             String result = SignUtils.signAndGet(url);
             return result;
@@ -1189,7 +1189,7 @@ public class UserCenter {
                 userUrl += "&pn=" + pn;
             }
             if (StringUtils.isNotBlank(sortType)) {
-                userUrl += "&sortType=" + sortType;
+                userUrl += "&sortType=" + getUrlEncodeValue(sortType);
             }
             if (StringUtils.isNotBlank(userName)) {
                 String n = userName;

@@ -31,6 +31,16 @@ public class UserCenterTest {
 		assertEquals("ut-alan", found.get(0).getAsJsonObject().get("userCode").getAsString());
 	}
 
+	@Test
+	public void systemSearchTextKeepsItsAmpersand() {
+		json(UserCenter.addUsers("dispatch", "{\"users\":[{\"userCode\":\"ut-rd\",\"userName\":\"R&D Lab\"},"
+				+ "{\"userCode\":\"ut-rosa\",\"userName\":\"Rosa\"}]}"));
+		JsonArray found = json(UserCenter.searchUserBySystemId("dispatch", "R&D", null, null, null))
+				.getAsJsonObject("users").getAsJsonArray("content");
+		assertEquals(1, found.size());
+		assertEquals("ut-rd", found.get(0).getAsJsonObject().get("userCode").getAsString());
+	}
+
 	private static JsonObject json(String text) {
 		JsonObject o = JsonParser.parseString(text).getAsJsonObject();
 		assertEquals(text, 1, o.get("status").getAsInt());
