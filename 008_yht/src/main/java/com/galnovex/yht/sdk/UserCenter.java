@@ -2271,7 +2271,7 @@ public class UserCenter {
 	 */
 	public static String validateCodeWithTs( String userId, String code, String ts) {
 		// Always validates as type "mobile" by userId, with no contact.
-		return validateCode("mobile", userId, code, null ,ts);
+		return validateCode("mobile", userId, code, null, null, ts);
 	}
 	
 	/**
@@ -3942,7 +3942,7 @@ public class UserCenter {
 		// signAndPost, not as a JSON body.
 		Map<String, String> params = new HashMap<>(3);
 		if (StringUtils.isNotBlank(accessToken)) {
-			params.put(accessToken, accessToken);
+			params.put("accessToken", accessToken);
 		}
 
 		if (StringUtils.isNotBlank(userName)) {
