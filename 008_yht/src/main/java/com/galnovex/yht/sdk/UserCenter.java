@@ -366,8 +366,11 @@ public class UserCenter {
 		if (!StringUtils.isEmpty(sysid) && !StringUtils.isEmpty(secretKey)) {
 			MD5SecretKey = EncryptUtil.encodePasswordByMD5(secretKey);
 		}
-		// Email is encoded because characters such as '+' and '@' would otherwise alter the query.
-		// Mobile is appended as given.
+		// Email and mobile are encoded because characters such as '+' and '@' would otherwise alter
+		// the query.
+		if (!StringUtils.isEmpty(mobile)) {
+			mobile = getUrlEncodeValue(mobile);
+		}
 		if (!StringUtils.isEmpty(email)) {
 			email = getUrlEncodeValue(email);
 		}
@@ -3859,7 +3862,7 @@ public class UserCenter {
 		if (StringUtils.isEmpty(params.get("validateKey"))) {
 			params.put("validateKey", "1494307694000");
 		}
-		if (StringUtils.isEmpty(params.get("validateKey"))) {
+		if (StringUtils.isEmpty(params.get("_eventId"))) {
 			params.put("_eventId", "1494307694000");
 		}
 		// The username is always sent with a "@@@@@" prefix. A missing username becomes

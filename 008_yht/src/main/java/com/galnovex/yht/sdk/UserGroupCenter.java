@@ -110,6 +110,10 @@ public class UserGroupCenter {
 			json.failed("groupId不能为空");
 			return SDKUtils.gson.toJson(json);
 		}
+		// A null name searches without a name filter, like an empty one.
+		if (userName == null) {
+			userName = "";
+		}
 		// Any character from the class above, ASCII or full-width, rejects the name before a
 		// request is sent.
 		Matcher m = SPECIAL_CHAR_PATTERN.matcher(userName);
