@@ -46,6 +46,17 @@ public class SdkUtilsJobsTest {
 	}
 
 	@Test
+	public void hmacSignUtilsLeaveTheSignFieldOut() {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("userId", "u1");
+		String sign = HmacSignUtils.sign("secret", params);
+		// a server checks the parameters it received, the sign among them
+		params.put("sign", sign);
+		assertTrue(HmacSignUtils.verify(sign, "secret", params));
+		assertEquals(sign, ThirdUserCenterHmacSignUtils.sign("secret", params));
+	}
+
+	@Test
 	public void tokenDependsOnNameTimeAndSeed() throws Exception {
 		String seed = TokenGenerator.genSeed();
 		String token = TokenGenerator.genToken("alice", 1700000000000L, seed);

@@ -96,25 +96,23 @@ public class HmacSignUtils {
         Collections.sort(keys);
         // 然后把所有参数对应的值取出并参与加密
         StringBuffer sb = new StringBuffer("");
-        // The exclusions test the value, not the key, so a parameter named "sign" is still
-        // included unless its value is one of those words. Null values become "null" through
-        // String.valueOf and are kept.
+        // Empty values and the signature fields (sign, Sign, sign_type, SignType) are left out.
+        // Null values become "null" through String.valueOf and are kept.
         for (String key : keys) {
             // 取出key对应的值
             String value = String.valueOf(params.get(key));
             // 排除空值和sign字段
-            if (!StringUtils.isEmpty(value) && !"sign".equals(value)
-                    && !"Sign".equals(value) && !"sign_type".equals(value)
-                    && !"SignType".equals(value)) {
+            if (!StringUtils.isEmpty(value) && !"sign".equals(key)
+                    && !"Sign".equals(key) && !"sign_type".equals(key)
+                    && !"SignType".equals(key)) {
                 // 写参数名
                 sb.append(key).append(SYMBOL_EQUAL);
                 // 写参数值
                 sb.append(value).append(SYMBOL_AND);
             }
         }
-        // Drops the trailing "&". If every entry was excluded the buffer is empty and substring(0,
-        // -1) throws.
-        String sign = sb.substring(0, sb.length() - 1).toString();
+        // Drops the trailing "&". If every entry was excluded the string is empty.
+        String sign = sb.length() == 0 ? "" : sb.substring(0, sb.length() - 1);
         return sign;
     }
 

@@ -32,7 +32,7 @@ public class ThirdUserCenterHmacSignUtils {
     public static final String HAMCSHA1 = "HmacSHA1";
 
     /**
-     * Same scheme as HmacSignUtils: sorted keys, value-based exclusions, lowercased text,
+     * Same scheme as HmacSignUtils: sorted keys, key-based exclusions, lowercased text,
      * HmacSHA1, Base64.
      */
     public static String sign(String secretKey, Map<String,String> params) {
@@ -77,17 +77,17 @@ public class ThirdUserCenterHmacSignUtils {
             // 取出key对应的值
             String value = String.valueOf(params.get(key));
             // 排除空值和sign字段
-            if (!StringUtils.isEmpty(value) && !"sign".equals(value)
-                    && !"Sign".equals(value) && !"sign_type".equals(value)
-                    && !"SignType".equals(value)) {
+            if (!StringUtils.isEmpty(value) && !"sign".equals(key)
+                    && !"Sign".equals(key) && !"sign_type".equals(key)
+                    && !"SignType".equals(key)) {
                 // 写参数名
                 sb.append(key).append(SYMBOL_EQUAL);
                 // 写参数值
                 sb.append(value).append(SYMBOL_AND);
             }
         }
-        // Strips the final "&"; an empty buffer after exclusions makes this throw.
-        String sign = sb.substring(0, sb.length() - 1).toString();
+        // Strips the final "&"; an empty buffer after exclusions gives "".
+        String sign = sb.length() == 0 ? "" : sb.substring(0, sb.length() - 1);
         return sign;
     }
 
