@@ -2,6 +2,7 @@ package com.galnovex.yht;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.galnovex.yht.binary.Base64;
 import com.galnovex.yht.sdkutils.sign.CasClientSignFactory;
@@ -9,6 +10,7 @@ import com.galnovex.yht.security.rest.api.Signer;
 import com.galnovex.yht.security.rest.api.Verifier;
 import com.galnovex.yht.security.rest.common.Credential;
 import com.galnovex.yht.security.rest.common.SignProp;
+import com.galnovex.yht.security.rest.exception.YHTSecurityException;
 import com.galnovex.yht.security.rest.factory.ServerVerifyFactory;
 import com.galnovex.yht.security.rest.rsa.client.RSAClientSigner;
 import com.galnovex.yht.security.rest.utils.ClientCredentialGenerator;
@@ -69,6 +71,21 @@ public class SignVerifyTest {
 		Verifier verifier = verifier("RSA", server.getPath());
 		assertTrue(verifier.verify(sign, PROP));
 		assertFalse(verifier.verify(sign, CHANGED));
+	}
+
+	@Test
+	public void credentialThatCannotBeReadIsASecurityError() throws Exception {
+		File folder = File.createTempFile("credential", "");
+		folder.delete();
+		folder.mkdir();
+		folder.deleteOnExit();
+		for (String path : new String[] { "no-such-credential.properties", folder.getPath() }) {
+			try {
+				ClientCredentialGenerator.loadCredential(path);
+				fail(path);
+			} catch (YHTSecurityException expected) {
+			}
+		}
 	}
 
 	private static File credentialFile(String key) throws Exception {

@@ -5,6 +5,7 @@ import com.galnovex.yht.security.rest.exception.YHTSecurityException;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -36,8 +37,6 @@ public class ClientCredentialGenerator {
                 loadFiles(filepath);
             }
 
-            // If loading failed, loadFiles only logs and stores nothing, so properties is null
-            // here and the next line throws NullPointerException rather than YHTSecurityException.
             Properties properties = propertiesMap.get(filepath);
             return new Credential(properties.getProperty("appId"), properties.getProperty("key"), properties.getProperty("expiredTs"));
         } catch (IOException e) {
@@ -62,11 +61,15 @@ public class ClientCredentialGenerator {
                         } else {
                             in = Thread.currentThread().getContextClassLoader().getResourceAsStream(filepath);
                         }
+                        if (in == null) {
+                            throw new FileNotFoundException(filepath);
+                        }
                         Properties properties = new Properties();
                         properties.load(in);
                         propertiesMap.put(filepath, properties);
                     } catch (IOException e) {
                         logger.error("Fail to load application.properties", e);
+                        throw e;
                     } finally {
                         if (in != null) {
                             in.close();
