@@ -8,9 +8,9 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -21,7 +21,7 @@ import org.slf4j.LoggerFactory;
  */
 public class ClientCredentialGenerator {
     private static final Logger logger = LoggerFactory.getLogger(ClientCredentialGenerator.class);
-    private static Map<String, Properties> propertiesMap = new HashMap<String, Properties>();
+    private static Map<String, Properties> propertiesMap = new ConcurrentHashMap<String, Properties>();
 
     /**
      * 通过指定properties文件名称动态载入对应的密钥文件
@@ -31,8 +31,8 @@ public class ClientCredentialGenerator {
      */
     public static Credential loadCredential(String filepath) throws YHTSecurityException {
         try {
-            // The map is a plain HashMap read here outside any lock; loadFiles rechecks inside the
-            // lock so a file is parsed at most once per path.
+            // The map is read here outside any lock; loadFiles rechecks inside the lock so a file is
+            // parsed at most once per path.
             if (!propertiesMap.containsKey(filepath)) {
                 loadFiles(filepath);
             }
