@@ -8,7 +8,7 @@ import java.util.ResourceBundle;
  * to the English bundle.
  */
 public class MultiLangUtil {
-	private static MultiLangUtil multiLangUtil = null;
+	private static volatile MultiLangUtil multiLangUtil = null;
 	private ResourceBundle enResources = null;
 	private ResourceBundle zhResources = null;
 	
