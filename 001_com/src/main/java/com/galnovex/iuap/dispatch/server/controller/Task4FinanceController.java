@@ -35,6 +35,7 @@ import java.util.Map;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.codehaus.jettison.json.JSONArray;
 import org.codehaus.jettison.json.JSONException;
 import org.codehaus.jettison.json.JSONObject;
@@ -393,9 +394,9 @@ public class Task4FinanceController {
                     taskParamsStr.append(",{");
                 }
                 taskParamsStr.append("\"id\":\"" + taskParam.getId() + "\"");
-                taskParamsStr.append(",\"code\":\"" + taskParam.getCode() + "\"");
-                taskParamsStr.append(",\"name\":\"" + taskParam.getName() + "\"");
-                taskParamsStr.append(",\"paramvalue\":\"" + taskParamValueMap.get(taskParam.getId()) + "\"");
+                taskParamsStr.append(",\"code\":\"" + StringEscapeUtils.escapeJava(taskParam.getCode()) + "\"");
+                taskParamsStr.append(",\"name\":\"" + StringEscapeUtils.escapeJava(taskParam.getName()) + "\"");
+                taskParamsStr.append(",\"paramvalue\":\"" + StringEscapeUtils.escapeJava(taskParamValueMap.get(taskParam.getId())) + "\"");
                 taskParamsStr.append("}");
                 index++;
             }
@@ -412,16 +413,16 @@ public class Task4FinanceController {
                 }
                 taskmsg.append("\"id\":\"" + user.getId() + "\"");
                 taskmsg.append(",\"userid\":\"" + user.getUserid() + "\"");
-                taskmsg.append(",\"userCode\":\"" + user.getUserCode() + "\"");
-                taskmsg.append(",\"userName\":\"" + user.getUserName() + "\"");
+                taskmsg.append(",\"userCode\":\"" + StringEscapeUtils.escapeJava(user.getUserCode()) + "\"");
+                taskmsg.append(",\"userName\":\"" + StringEscapeUtils.escapeJava(user.getUserName()) + "\"");
                 taskmsg.append(",\"msg\":" + user.getMsg() + "");
                 taskmsg.append(",\"email\":" + user.getEmail() + "");
                 taskmsg.append(",\"phone\":" + user.getPhone() + "");
                 taskmsg.append("}");
                 index++;
             }
-            String data = "{\"status\":1,\"task\":{\"id\":\"" + taskVo.getId() + "\",\"taskcode\":\"" + taskVo.getTaskCode() + "\",\"taskname\":\"" + taskVo.getTaskName() + "\",\"gname\":\"" + gName + "\",\"taskwayname\":\"" + taskWayName + "\",\"taskdesc\":\""
-                    + (taskVo.getDescription() == null ? "" : taskVo.getDescription()) + "\",\"flag\":" + taskVo.getTaskFlag() + ",\"sus\":" + taskVo.getTaskSusCount() + ",\"fail\":" + taskVo.getTaskFailCount() + ",\"gid\":\""
+            String data = "{\"status\":1,\"task\":{\"id\":\"" + taskVo.getId() + "\",\"taskcode\":\"" + StringEscapeUtils.escapeJava(taskVo.getTaskCode()) + "\",\"taskname\":\"" + StringEscapeUtils.escapeJava(taskVo.getTaskName()) + "\",\"gname\":\"" + StringEscapeUtils.escapeJava(gName) + "\",\"taskwayname\":\"" + StringEscapeUtils.escapeJava(taskWayName) + "\",\"taskdesc\":\""
+                    + (taskVo.getDescription() == null ? "" : StringEscapeUtils.escapeJava(taskVo.getDescription())) + "\",\"flag\":" + taskVo.getTaskFlag() + ",\"sus\":" + taskVo.getTaskSusCount() + ",\"fail\":" + taskVo.getTaskFailCount() + ",\"gid\":\""
                     + taskVo.getGroupid() + "\",\"taskway\":{\"id\":\"" + taskVo.getTaskwayid() + "\",\"taskParams\":[" + taskParamsStr.toString()
                     + "]},\"timeway\":{\"id\":\"" + tasktime.getId() + "\"" + ",\"starttime\":\"" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(tasktime.getStarttime()) + "\",\"endtime\":\""
                     + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(tasktime.getEndtime()) + "\",\"modetime\":" + "{\"modetype\":" + "\"" + tasktime.getModetype() + "\",\"modefrequency\":\"" + tasktime.getModefrequency()
@@ -701,7 +702,7 @@ public class Task4FinanceController {
 
     private void writeJSON(HttpServletResponse response, String json) throws IOException {
 
-        response.setContentType("text/html");
+        response.setContentType("application/json");
         response.setCharacterEncoding("UTF-8");
         PrintWriter pw = response.getWriter();
         pw.write(json);

@@ -34,6 +34,7 @@ import java.util.Map;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.codehaus.jettison.json.JSONArray;
 import org.codehaus.jettison.json.JSONException;
 import org.codehaus.jettison.json.JSONObject;
@@ -438,9 +439,9 @@ public class TaskController {
 					taskParamsStr.append(",{");
 				}
 				taskParamsStr.append("\"id\":\"" + taskParam.getId() + "\"");
-				taskParamsStr.append(",\"code\":\"" + taskParam.getCode() + "\"");
-				taskParamsStr.append(",\"name\":\"" + taskParam.getName() + "\"");
-				taskParamsStr.append(",\"paramvalue\":\"" + taskParamValueMap.get(taskParam.getId()) + "\"");
+				taskParamsStr.append(",\"code\":\"" + StringEscapeUtils.escapeJava(taskParam.getCode()) + "\"");
+				taskParamsStr.append(",\"name\":\"" + StringEscapeUtils.escapeJava(taskParam.getName()) + "\"");
+				taskParamsStr.append(",\"paramvalue\":\"" + StringEscapeUtils.escapeJava(taskParamValueMap.get(taskParam.getId())) + "\"");
 				taskParamsStr.append("}");
 				index++;
 			}
@@ -456,8 +457,8 @@ public class TaskController {
 				}
 				taskmsg.append("\"id\":\"" + user.getId() + "\"");
 				taskmsg.append(",\"userid\":\"" + user.getUserid() + "\"");
-				taskmsg.append(",\"userCode\":\"" + user.getUserCode() + "\"");
-				taskmsg.append(",\"userName\":\"" + user.getUserName() + "\"");
+				taskmsg.append(",\"userCode\":\"" + StringEscapeUtils.escapeJava(user.getUserCode()) + "\"");
+				taskmsg.append(",\"userName\":\"" + StringEscapeUtils.escapeJava(user.getUserName()) + "\"");
 				taskmsg.append(",\"msg\":" + user.getMsg() + "");
 				taskmsg.append(",\"email\":" + user.getEmail() + "");
 				taskmsg.append(",\"phone\":" + user.getPhone() + "");
@@ -469,16 +470,16 @@ public class TaskController {
 					.append("{\"id\":\"")
 					.append(taskVo.getId())
 					.append("\",\"taskcode\":\"")
-					.append(taskVo.getTaskCode())
+					.append(StringEscapeUtils.escapeJava(taskVo.getTaskCode()))
 					.append("\",\"taskname\":\"")
-					.append(taskVo.getTaskName())
+					.append(StringEscapeUtils.escapeJava(taskVo.getTaskName()))
 					.append("\",\"gname\":\"")
-					.append(gName)
+					.append(StringEscapeUtils.escapeJava(gName))
 					.append("\",\"taskwayname\":\"")
-					.append(taskWayName)
+					.append(StringEscapeUtils.escapeJava(taskWayName))
 					.append("\",\"taskdesc\":\"")
-					.append(taskVo.getDescription() == null ? "" : taskVo
-									.getDescription())
+					.append(taskVo.getDescription() == null ? "" : StringEscapeUtils.escapeJava(taskVo
+									.getDescription()))
 					.append("\",\"flag\":")
 					.append(taskVo.getTaskFlag())
 					.append(",\"sus\":")
@@ -836,7 +837,7 @@ public class TaskController {
 	}
 
 	private void writeJSON(HttpServletResponse response, String json) throws IOException {
-		response.setContentType("text/html");
+		response.setContentType("application/json");
 		response.setCharacterEncoding("UTF-8");
 		response.getWriter().write(json);
 		response.flushBuffer();
