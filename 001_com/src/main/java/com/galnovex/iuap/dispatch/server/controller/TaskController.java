@@ -362,6 +362,8 @@ public class TaskController {
 			List<Task> tasks = null;
 			if(gid!=null&&!"".equals(gid.trim())){
 				tasks = taskService.getTaskByGroupId(gid, (pageNow - 1),pageSize);
+				totalRecode = taskService.getTaskCountByGroupId(gid);
+				totalPage = (totalRecode + pageSize - 1) / pageSize;
 			}
 			String taskName = request.getParameter("taskName");
 			if(taskName!=null&&!"".equals(taskName.trim())){
