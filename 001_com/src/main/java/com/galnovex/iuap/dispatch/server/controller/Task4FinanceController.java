@@ -504,7 +504,7 @@ public class Task4FinanceController {
             for (String id : ids) {
                 Task task = taskService.getTaskByPrimaryKey(id);
                 if (task != null) {
-                    if (task.getFlag() != 0) {
+                    if (task.getFlag() == null || task.getFlag() != 0) {
                         String jobName = task.getId();
                         String groupName = task.getGroupid();
                         String taskMsg = DispatchManager.pauseJob(jobName, groupName);

@@ -621,7 +621,7 @@ public class TaskController {
 				if(task==null){
 					continue;
 				}
-				if (task != null && task.getFlag() != 0) {
+				if (task != null && (task.getFlag() == null || task.getFlag() != 0)) {
 					String jobName = task.getId();
 					String groupName = task.getGroupid();
 					String taskMsg = DispatchManager.pauseJob(jobName,groupName);
@@ -673,7 +673,7 @@ public class TaskController {
 				if (task != null) {
 					String jobName = task.getId();
 					String groupName = task.getGroupid();
-					if (task.getFlag() != 0) {
+					if (task.getFlag() == null || task.getFlag() != 0) {
 						String taskMsg1 = DispatchManager.pauseJob(jobName,groupName);
 						if (taskMsg1 != null) {
 							if (taskMsg1.equals("job is not exist")) {
