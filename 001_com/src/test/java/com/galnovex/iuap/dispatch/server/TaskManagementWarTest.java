@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.galnovex.iuap.dispatch.common.SpringContextUtil;
 
+import java.net.URL;
 import java.net.URLEncoder;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -123,6 +124,44 @@ public class TaskManagementWarTest {
         assertTrue(logs(taskid).isEmpty());
         assertEquals(1, form("/taskgroup/delTaskGroupById", "gid=" + gid).getIntValue("status"));
         assertNull(group(name));
+    }
+
+    private static String task(String more, String name, String gid) {
+        String text = JSON.toJSONString(name);
+        return "{\"task\":{" + more + "\"taskname\":" + text + ",\"taskcode\":\"" + name.hashCode() + "\",\"gid\":\"" + gid
+                + "\",\"tenantid\":\"fin\",\"sysid\":\"ledger\",\"userid\":\"u1\",\"taskdesc\":" + text + ",\"taskway\":{\"id\":"
+                + "\"example-success\",\"taskParams\":[{\"id\":\"example-success-param1\",\"paramvalue\":" + text + "}]},"
+                + "\"timeway\":{\"starttime\":\"2098-01-01 00:00\",\"endtime\":\"2099-01-01 00:00\",\"modetime\":{\"modetype\":0,"
+                + "\"modefrequency\":1},\"dura\":{\"duramode\":1,\"duravalue\":\"1\",\"period\":{\"periodmode\":1,"
+                + "\"periodstart\":\"00:00\",\"periodend\":\"23:59\"}}}}}";
+    }
+
+    @Test
+    public void detailsOfQuotedNamesSearchPagesAndStopsOfTasksUpdatedWithoutAFlag() throws Exception {
+        String name = "q" + System.nanoTime();
+        assertEquals(1, form("/taskgroup/addTaskGroup", data("{\"gName\":\"" + name + "\"}")).getIntValue("status"));
+        String gid = group(name).getString("gid");
+        String[] paths = {"/task/", "/task4Finance/"};
+        String[] ids = new String[2];
+        for (int i = 0; i < 2; i++) {
+            ids[i] = form(paths[i] + "saveTask", data(task("", "a \"quoted\" <b>name</b> \\ " + i + name, gid))).getString("taskid");
+        }
+        for (int i = 0; i < 2; i++) {
+            String detail = base + paths[i] + "findTaskDetilById?id=" + ids[i];
+            JSONObject task = JSON.parseObject(War.send(detail, null, null)).getJSONObject("task");
+            assertEquals("a \"quoted\" <b>name</b> \\ " + i + name, task.getString("taskname"));
+            assertEquals(task.getString("taskname"), task.getJSONObject("taskway").getJSONArray("taskParams").getJSONObject(0).getString("paramvalue"));
+            assertTrue(new URL(detail).openConnection().getContentType().startsWith("application/json"));
+            assertEquals(2, form(paths[i] + "searchTask", "gid=" + gid + "&pageCurrent=1&pageSize=1").getIntValue("totalPage"));
+        }
+        // an update that names no flag stores none; such a task still stops and is deleted
+        form("/task4Finance/saveTask", data(task("\"id\":\"x\",\"financeid\":\"" + ids[1] + "\",", name, gid)));
+        assertEquals(1, form("/task4Finance/stopTask", "ids=" + ids[1]).getIntValue("status"));
+        form("/task/saveTask", data(task("\"id\":\"" + ids[0] + "\",", name, gid)));
+        assertEquals(1, form("/task/stopTask", "ids=" + ids[0]).getIntValue("status"));
+        form("/task/saveTask", data(task("\"id\":\"" + ids[0] + "\",", name, gid)));
+        assertEquals(1, form("/task/delTask", "ids=" + ids[0] + "," + ids[1]).getIntValue("status"));
+        assertEquals(1, form("/taskgroup/delTaskGroupById", "gid=" + gid).getIntValue("status"));
     }
 
     @Test
