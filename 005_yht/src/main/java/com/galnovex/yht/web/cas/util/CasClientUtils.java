@@ -128,7 +128,7 @@ public class CasClientUtils {
 		params.put("isAutoLogin", "1");
 
 		String response = SignUtils.signAndPost(server, params);
-		info("TGT=" + response);
+		info("TGT requested for " + username);
 
 		if (response != null) {
 			final Pattern pattern = Pattern
@@ -409,8 +409,10 @@ public class CasClientUtils {
 	 */
 	private static String computeRedirectionToServer(HttpServletRequest request, String service) {
 		StringBuilder buffer = new StringBuilder();
-		buffer.append(casServerUrlPrefix);
-		if (!casServerUrlPrefix.endsWith("/")) {
+		// without cas.url, the sign-in server of the request's domain (cas.server.info), its login URL cut off
+		String prefix = StringUtils.isNotBlank(casServerUrlPrefix) ? casServerUrlPrefix : getCasUrl(request).replaceFirst("(/login)?\\?.*$", "");
+		buffer.append(prefix);
+		if (!prefix.endsWith("/")) {
 			buffer.append("/");
 		}
 		buffer.append("logout?_eventId=next");
