@@ -475,9 +475,9 @@ public class AuthenticationFilter2 extends AbstractCasFilter {
         final String ticket = retrieveTicketFromRequest(request);
         final boolean wasGatewayed = this.gateway && this.gatewayStorage.hasGatewayedAlready(request, serviceUrl);
 
-        // A redirect happens only with no ticket, no earlier gateway attempt and no access token.
-        // A non-blank token that gave no assertion also skips the redirect and reaches the chain.
-        if (!CommonUtils.isNotBlank(ticket) && !wasGatewayed && !CommonUtils.isNotBlank(accessToken)) {
+        // A redirect happens only with no ticket and no earlier gateway attempt. An access token that
+        // gave no assertion above is treated as no login.
+        if (!CommonUtils.isNotBlank(ticket) && !wasGatewayed) {
             logger.debug("no ticket and no assertion found");
 
             final String modifiedServiceUrl;
@@ -681,7 +681,7 @@ public class AuthenticationFilter2 extends AbstractCasFilter {
         }
 
         this.myCasUrl = casServerLoginUrl;
-        if(!myCasUrl.endsWith("/")) {
+        if(myCasUrl != null && !myCasUrl.endsWith("/")) {
             myCasUrl += "/";
         }
     }

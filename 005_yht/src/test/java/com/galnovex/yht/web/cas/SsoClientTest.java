@@ -228,6 +228,29 @@ public class SsoClientTest {
         request.addHeader("Authorization", "Bearer token-carol");
         assertTrue(page(request, new MockHttpServletResponse(), auth));
         assertEquals("carol", lastUser);
+
+        request = request("GET", "/app/user");
+        request.addHeader("Authorization", "Bearer token-unknown");
+        MockHttpServletResponse response = new MockHttpServletResponse();
+        assertFalse(page(request, response, auth));
+        assertTrue(response.getRedirectedUrl(), response.getRedirectedUrl().startsWith(cas + "/login?"));
+    }
+
+    @Test
+    public void loginUrlSettingWithoutCasUrl() throws Exception {
+        // CasClientUtils, if first used here, finds no cas.url either: its sign-out then takes the request domain's server
+        System.clearProperty("cas.url");
+        System.setProperty("yht.login.url", cas + "/login");
+        AuthenticationFilter2 auth;
+        try {
+            auth = init(new AuthenticationFilter2());
+        } finally {
+            System.setProperty("cas.url", cas);
+            System.clearProperty("yht.login.url");
+        }
+        MockHttpServletResponse response = new MockHttpServletResponse();
+        assertFalse(page(request("GET", "/app/user"), response, auth));
+        assertEquals(cas + "/login?sysid=ssotest&service=" + URLEncoder.encode(SERVICE, "UTF-8"), response.getRedirectedUrl());
     }
 
     @Test
