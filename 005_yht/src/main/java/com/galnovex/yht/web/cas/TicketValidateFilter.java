@@ -104,7 +104,7 @@ public class TicketValidateFilter extends ProxyReceivingTicketValidationFilter {
     }
 
 	protected final String computeServiceUrl(final HttpServletRequest request, final HttpServletResponse response) {
-		return SsoClientHelper.constructServiceUrl(request, response, null, AuthenticationFilter2.myServerName,
+		return SsoClientHelper.constructServiceUrl(request, response, null, this.myServerName,
 				this.getArtifactParameterName(), true);
 	}
 	

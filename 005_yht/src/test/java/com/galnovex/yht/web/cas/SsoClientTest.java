@@ -193,6 +193,7 @@ public class SsoClientTest {
 
     @Test
     public void ticketValidateFilterAnswersTheTicketStatusOnce() throws Exception {
+        AuthenticationFilter2.myServerName = null; // as in an application without AuthenticationFilter2
         TicketValidateFilter filter = init(new TicketValidateFilter());
         String ticket = CasClientUtils.getTicket(cas + "/v1/tickets", "erin", "unused", "http://app.test/app/yhtssoticketvalidate");
         for (String status : new String[] {"\"status\":true", "\"status\":false"}) {
