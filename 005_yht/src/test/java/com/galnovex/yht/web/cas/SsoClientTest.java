@@ -163,6 +163,7 @@ public class SsoClientTest {
         assertFalse(handler.process(out, response));
         assertTrue(response.getRedirectedUrl(), response.getRedirectedUrl().startsWith("http://127.0.0.1:"
                 + standIn.getAddress().getPort() + "/cas/logout?_eventId=next"));
+        assertTrue(response.getRedirectedUrl().endsWith("&service=" + URLEncoder.encode(SERVICE, "UTF-8")));
         assertTrue(isLogin(cookies).contains("\"status\":false"));
     }
 

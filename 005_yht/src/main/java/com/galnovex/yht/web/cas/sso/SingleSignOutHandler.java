@@ -364,7 +364,7 @@ public class SingleSignOutHandler {
 					for (final Cookie c : cookies) {
 						if (isProcess(c.getName())) {
 							c.setValue(null);
-							c.setMaxAge(-1);
+							c.setMaxAge(0);
 							c.setHttpOnly(Boolean.TRUE);
 							c.setPath("/");
 							response.addCookie(c);
@@ -432,7 +432,10 @@ public class SingleSignOutHandler {
 			buffer.append(CommonUtils.urlEncode(relayStateValue));
 		}
 
-		buffer.append("&service=").append(CommonUtils.safeGetParameter(request, this.redirectParameterName));
+		final String service = CommonUtils.safeGetParameter(request, this.redirectParameterName);
+		if (CommonUtils.isNotBlank(service)) {
+			buffer.append("&service=").append(CommonUtils.urlEncode(service));
+		}
 
 		final String redirectUrl = buffer.toString();
 		this.logger.debug("Redirection url to the CAS server: {}", redirectUrl);
@@ -453,7 +456,10 @@ public class SingleSignOutHandler {
 		final String accessToken = getAccessToken(request);
 		if (CommonUtils.isNotBlank(accessToken)) {
 			buffer.append(accessToken);
-			buffer.append("&service=").append(CommonUtils.urlEncode(CommonUtils.safeGetParameter(request, this.redirectParameterName)));
+			final String service = CommonUtils.safeGetParameter(request, this.redirectParameterName);
+			if (CommonUtils.isNotBlank(service)) {
+				buffer.append("&service=").append(CommonUtils.urlEncode(service));
+			}
 			final String redirectUrl = buffer.toString();
 			this.logger.debug("Redirection url to the CAS server: {}", redirectUrl);
 			return redirectUrl;
