@@ -30,28 +30,34 @@ public class MemorySessionStore extends AbstractSessionStore {
 	@Override
 	public <T extends Serializable> T getSessionCacheAttribute(String sid,String key) {
 		T attrValue = null;
-		Map<String,T> sessionAttrMap = (Map<String, T>) sessionMap.get(sid);
-		if(sessionAttrMap != null) {
-			attrValue = sessionAttrMap.get(key);
+		synchronized (MemorySessionStore.class) {
+			Map<String,T> sessionAttrMap = (Map<String, T>) sessionMap.get(sid);
+			if(sessionAttrMap != null) {
+				attrValue = sessionAttrMap.get(key);
+			}
 		}
 		return attrValue;
 	}
 
 	@Override
 	public <T extends Serializable> void putSessionCacheAttribute(String sid, String key,T value) {
-		Map<String,T> sessionAttrMap = (Map<String, T>) sessionMap.get(sid);
-		if(sessionAttrMap == null) {
-			sessionAttrMap = new HashMap<String,T>();
-			sessionMap.put(sid, sessionAttrMap);
+		synchronized (MemorySessionStore.class) {
+			Map<String,T> sessionAttrMap = (Map<String, T>) sessionMap.get(sid);
+			if(sessionAttrMap == null) {
+				sessionAttrMap = new HashMap<String,T>();
+				sessionMap.put(sid, sessionAttrMap);
+			}
+			sessionAttrMap.put(key, value);
 		}
-		sessionAttrMap.put(key, value);
 	}
 
 	@Override
 	public void removeSessionCacheAttribute(String sid,String key) {
-		Map<String,Object> sessionAttrMap = (Map<String,Object> ) sessionMap.get(sid);
-		if(sessionAttrMap != null) {
-			sessionAttrMap.remove(key);
+		synchronized (MemorySessionStore.class) {
+			Map<String,Object> sessionAttrMap = (Map<String,Object> ) sessionMap.get(sid);
+			if(sessionAttrMap != null) {
+				sessionAttrMap.remove(key);
+			}
 		}
 		
 	}

@@ -2,12 +2,15 @@ package com.galnovex.yht.web.cas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.galnovex.yht.sdk.ISessionStore;
 import com.galnovex.yht.sdk.SessionStoreFactory;
 import com.galnovex.yht.utils.SdkUtils;
 import com.galnovex.yht.web.cas.sso.SingleSignOutHandler;
+import com.galnovex.yht.web.cas.sso.entity.TenantUser;
 import com.galnovex.yht.web.cas.util.CasClientUtils;
 import com.sun.net.httpserver.HttpServer;
 
@@ -253,6 +256,29 @@ public class SsoClientTest {
         MockHttpServletResponse response = new MockHttpServletResponse();
         assertFalse(page(request("GET", "/app/user"), response, auth));
         assertEquals(cas + "/login?sysid=ssotest&service=" + URLEncoder.encode(SERVICE, "UTF-8"), response.getRedirectedUrl());
+    }
+
+    @Test
+    public void usersSignedInAtOnceAreAllKept() throws Exception {
+        final ISessionStore store = SessionStoreFactory.getSessionStore();
+        Thread[] threads = new Thread[4];
+        for (int t = 0; t < threads.length; t++) {
+            final String prefix = "user" + t + "-";
+            threads[t] = new Thread(() -> {
+                for (int i = 0; i < 20000; i++) {
+                    store.setUser(prefix + i, new TenantUser());
+                }
+            });
+            threads[t].start();
+        }
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        for (int t = 0; t < threads.length; t++) {
+            for (int i = 0; i < 20000; i++) {
+                assertNotNull(store.getUser("user" + t + "-" + i));
+            }
+        }
     }
 
     @Test
