@@ -11,7 +11,7 @@ import org.slf4j.LoggerFactory;
 
 public class SessionStoreFactory {
 	
-	private static ISessionStore sessionStore = null;
+	private static volatile ISessionStore sessionStore = null;
 	private static Logger logger =LoggerFactory.getLogger(SessionStoreFactory.class);
 	private static final String SESSIONSTORECLASS="sessionStoreClass";
 	private static final String SESSIONSTORETYPE ="sessionStoreType";
@@ -52,12 +52,13 @@ public class SessionStoreFactory {
     	} 
     	try {
     		logger.warn("Session Store use class: "+sessionStoreClass);
-			sessionStore = (ISessionStore) Class.forName(sessionStoreClass).newInstance();
+			ISessionStore store = (ISessionStore) Class.forName(sessionStoreClass).newInstance();
 			String sysId = YhtClientPropertyUtil.getPropertyByKey(SYSID);
 			if(StringUtils.isBlank(sysId)) {
 				sysId = "default";
 			}
-			sessionStore.setSysId(sysId);
+			store.setSysId(sysId);
+			sessionStore = store;
 		} catch (Exception e) {
 			logger.error(e.getMessage(),e);
 			throw new CasClientRuntimeException("SessionStore初始化失败： ",e);
