@@ -84,7 +84,7 @@ public class IsLoginCheckFilter extends AbstractCasFilter {
                     strBuf.append("<body>Will Redirect</body></html>");
                     logger.debug("logincheck filter response" + strBuf.toString());
                     response.setStatus(HttpServletResponse.SC_OK);
-                    response.setContentType("text/html");
+                    response.setContentType("text/html;charset=UTF-8");
                     PrintWriter writer = response.getWriter();
                     writer.write(strBuf.toString());
                     writer.flush();

@@ -39,16 +39,16 @@ public final class MutiRegexUrlPatternMatcherStrategy  implements UrlPatternMatc
 	 */
 	public void setPattern(String pattern) {
 		String[] patternStrArr = pattern.split(",");
-		try{
-			/**
-			 * 会得到每一个路径的pattern
-			 */
-        	for (String patternStr : patternStrArr) {
-        		this.patterns.add(Pattern.compile(patternStr.trim()));
-        	}
-        }catch (final Exception e) {
-        	e.printStackTrace();
-            logger.error("please check ignorePattern, AuthenticationFilter2 init parameter error: ",e);
-        }
+		/**
+		 * 会得到每一个路径的pattern
+		 */
+		for (String patternStr : patternStrArr) {
+			try{
+				this.patterns.add(Pattern.compile(patternStr.trim()));
+			}catch (final Exception e) {
+				e.printStackTrace();
+				logger.error("please check ignorePattern, AuthenticationFilter2 init parameter error: ",e);
+			}
+		}
 	}
 }

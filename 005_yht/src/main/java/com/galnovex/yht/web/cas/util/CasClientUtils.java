@@ -328,7 +328,7 @@ public class CasClientUtils {
 	 * 初始化多域casServer信息，用于登录重定向
 	 *	单域可以不用配此
 	 */
-	public static void initCasServerInfo(){
+	public static synchronized void initCasServerInfo(){
 		String casServerStr = YhtClientPropertyUtil.getPropertyByKey("cas.server.info");
 		if(StringUtils.isNotBlank(casServerStr)) {
 			try {
@@ -380,7 +380,7 @@ public class CasClientUtils {
 	 * @param request
 	 * @return
 	 */
-	public static String getCasUrl(HttpServletRequest request){
+	public static synchronized String getCasUrl(HttpServletRequest request){
 		// An empty map is treated as "not yet initialised", so if the config yields no entries,
 		// every call reads the properties again.
 		if(casDomainMap.size()<=0){  //多域未初始化
@@ -393,7 +393,7 @@ public class CasClientUtils {
 	 * @param request
 	 * @return
 	 */
-	public static String getServername(HttpServletRequest request){
+	public static synchronized String getServername(HttpServletRequest request){
 		if(servernameMap.size()<=0){  //多域未初始化
 			initCasServerInfo();
 		}
