@@ -57,7 +57,8 @@ public class CasClientSignFactory {
 	
 	/**
 	 * A path that exists on disk is kept as given; otherwise it is looked up on the classpath, and
-	 * if not found there it is returned unchanged.
+	 * if not found there as a file on disk (a jar entry, or a folder name the URL encodes) it is
+	 * returned unchanged, for loadCredential to read from the classpath.
 	 */
 	public static String getRealCredientialPath(String path) {
 		if (path == null)
@@ -65,7 +66,7 @@ public class CasClientSignFactory {
 		File file = new File(path);
 		if (!file.exists()) {
 			URL resource = SignMake.class.getClassLoader().getResource(path);
-			if (resource != null) {
+			if (resource != null && new File(resource.getPath()).exists()) {
 				path = resource.getPath();
 			}
 		}

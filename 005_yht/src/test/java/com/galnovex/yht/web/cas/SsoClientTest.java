@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.galnovex.yht.sdk.ISessionStore;
 import com.galnovex.yht.sdk.SessionStoreFactory;
+import com.galnovex.yht.security.rest.common.SignProp;
 import com.galnovex.yht.utils.SdkUtils;
+import com.galnovex.yht.utils.sign.CasClientSignFactory;
 import com.galnovex.yht.web.cas.sso.SingleSignOutHandler;
 import com.galnovex.yht.web.cas.sso.entity.TenantUser;
 import com.galnovex.yht.web.cas.util.CasClientUtils;
@@ -256,6 +258,18 @@ public class SsoClientTest {
         MockHttpServletResponse response = new MockHttpServletResponse();
         assertFalse(page(request("GET", "/app/user"), response, auth));
         assertEquals(cas + "/login?sysid=ssotest&service=" + URLEncoder.encode(SERVICE, "UTF-8"), response.getRedirectedUrl());
+    }
+
+    @Test
+    public void signerReadsACredentialFileInAJar() throws Exception {
+        System.setProperty("client.credential.path", "standin/usercentre-credential.properties"); // in the stubs jar
+        System.setProperty("UAP.AUTH.ALG", "HMAC");
+        try {
+            assertNotNull(CasClientSignFactory.getSigner(null).sign(new SignProp("/cas/v1/tickets?ts=1", "")));
+        } finally {
+            System.clearProperty("client.credential.path");
+            System.clearProperty("UAP.AUTH.ALG");
+        }
     }
 
     @Test
