@@ -314,7 +314,7 @@ public class AppSignUtils {
             	return originalSignGet(url,isExternal);
             } else if (SIGNPOST.equals(type) && StringUtils.isNotBlank(jsonStr)) {
             	return originalSignPost(url, jsonStr,isExternal);
-            } else if (SIGNPOST.equals(type) && params != null && !params.isEmpty()) {
+            } else if (SIGNPOST.equals(type)) {
             	return originalSignPost(url, params,isExternal);
             } else {
             	return originalSignDelete(url, params,isExternal);

@@ -230,8 +230,7 @@ public class SignUtils {
     }
 
     /**
-     * Any exception from the developer path falls back to the SignMake signers, chosen by type. A
-     * POST with neither a JSON body nor params ends in originalSignDelete.
+     * Any exception from the developer path falls back to the SignMake signers, chosen by type.
      */
     private static String developerSign(String url, String jsonStr, Map<String, String> params, String type,boolean isExternal) {
         try {
@@ -303,7 +302,7 @@ public class SignUtils {
             	return originalSignGet(url,isExternal);
             } else if (SIGNPOST.equals(type) && StringUtils.isNotBlank(jsonStr)) {
             	return originalSignPost(url, jsonStr,isExternal);
-            } else if (SIGNPOST.equals(type) && params != null && !params.isEmpty()) {
+            } else if (SIGNPOST.equals(type)) {
             	return originalSignPost(url, params,isExternal);
             } else {
             	return originalSignDelete(url, params,isExternal);

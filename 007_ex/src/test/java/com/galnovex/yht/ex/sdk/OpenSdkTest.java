@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.galnovex.yht.ex.sign.AppSignUtils;
+import com.galnovex.yht.ex.sign.SignUtils;
 import com.galnovex.yht.sdkutils.JsonResponse;
 import com.galnovex.yht.sdkutils.sign.SignEntity;
 import com.galnovex.yht.sdkutils.sign.SignMake;
 
+import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -60,6 +64,24 @@ public class OpenSdkTest {
 			JSONObject found = JSON.parseObject(UserCenter.getUserById(userId));
 			assertEquals("apikey", found.getString("signedBy"));
 			assertEquals("bob", found.getJSONObject("user").getString("userName"));
+		} finally {
+			System.setProperty("yht.client.credential.path", PLAIN);
+		}
+	}
+
+	@Test
+	public void aFailedDeveloperSignedPostFallsBackToAPost() throws Exception {
+		// an apikey without its secret key: the developer client fails and the call is signed as before
+		File credential = File.createTempFile("developer-credential", ".properties");
+		credential.deleteOnExit();
+		Files.write(credential.toPath(), Arrays.asList("appId=standin-openplatform", "key=aMtuUQd7nX5yQr4Pzxuh+jRjRlk=",
+				"expiredTs=0", "apikey=standin-developer"));
+		System.setProperty("yht.client.credential.path", credential.getPath());
+		try {
+			// the sign-in server's ticket service answers "POST only" to any other method before it checks the sign
+			URL cas = new URL(System.getProperty("cas.url"));
+			assertEquals("sign check failed", SignUtils.signAndPost(new URL(cas, "/cas/v1/tickets").toString(),
+					new HashMap<String, String>()));
 		} finally {
 			System.setProperty("yht.client.credential.path", PLAIN);
 		}
