@@ -496,8 +496,6 @@ public class UserCenter {
 	 * @param clientKey
 	 */
 	public static String createAccessTokenByNcToken(String ncId, String ncToken, String clientId, String clientKey) {
-		// clientKey is only checked for being non-blank. The value actually sent is the configured
-		// SHA from getSecretKeySha, not clientKey.
 		if ( StringUtils.isBlank(clientId) || StringUtils.isBlank(clientKey)|| StringUtils.isBlank(ncToken) ||StringUtils.isBlank(ncId)){
 
 			JsonResponse json = new JsonResponse();
@@ -509,7 +507,7 @@ public class UserCenter {
 		params.put("ncId", ncId);
 		params.put("ncToken", ncToken);
 		params.put("client_id", clientId);
-		String keySha = getSecretKeySha();
+		String keySha = clientKey;
 		if (StringUtils.isNotBlank(keySha)){
 			params.put("client_secret_sha",keySha);
 		}
