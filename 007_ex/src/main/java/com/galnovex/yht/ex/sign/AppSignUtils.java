@@ -55,7 +55,7 @@ public class AppSignUtils {
 	public static final String SIGNGET = "GET";
 	public static final String SIGNDELETE = "DELETE";
 	
-	private static Properties properties;
+	private static volatile Properties properties;
 	
 	private static final Logger logger = LoggerFactory.getLogger(AppSignUtils.class);
 	
@@ -338,28 +338,27 @@ public class AppSignUtils {
     }
 
     private static void loadFiles(String path) throws IOException {
-        // A classpath resource takes priority. The resolved file-system path is used only when the
-        // resource lookup returns null, and both streams are closed in finally.
-        InputStream is = Thread.currentThread().getContextClassLoader().getResourceAsStream(path);
-        path = CasClientSignFactory.getRealCredientialPath(path);
         // Double-checked lazy load. Only the first call that finds properties null reads a file,
         // so later calls with a different path reuse what was loaded first. The lock is on
         // SignMake.class, not this class.
         if (null == properties) {
             synchronized (SignMake.class) {
                 if (null == properties) {
+                    // A classpath resource takes priority. The resolved file-system path is used only
+                    // when the resource lookup returns null, and both streams are closed in finally.
+                    InputStream is = Thread.currentThread().getContextClassLoader().getResourceAsStream(path);
+                    path = CasClientSignFactory.getRealCredientialPath(path);
                     FileInputStream in = null;
+                    Properties loaded = new Properties();
                     try {
-                        // The field is assigned before load runs. A concurrent caller can pass the
-                        // outer null check and read a Properties object that is still empty.
-                        properties = new Properties();
                         if(is!=null) {
-                        	properties.load(is);
+                        	loaded.load(is);
                         } else {
                         	in = new FileInputStream(path);
-                        	properties.load(in);
+                        	loaded.load(in);
                         }
                     } finally {
+                        properties = loaded;
                         if (in != null) {
                             in.close();
                         }
