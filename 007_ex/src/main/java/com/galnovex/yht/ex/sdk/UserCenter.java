@@ -187,12 +187,11 @@ public class UserCenter {
 				if(f.exists()){
 					authProperties = YhtClientPropertyUtil.getProperties(path);
 				}else{ //判断classpath下面的文件
-					// The stream opened here is never closed by this method.
 					InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(path);
 					if(in!=null){
 						Properties p = new Properties();
-						try {
-							p.load(in);
+						try (InputStream stream = in) {
+							p.load(stream);
 							authProperties = p;
 						} catch (IOException e) {
 							logger.error("load oauth file error" , e);
