@@ -74,4 +74,13 @@ public class TaskUserWarTest {
         assertEquals(code, saved.getJSONObject(0).getString("userCode"));
         assertEquals(userId, saved.getJSONObject(0).getString("userid")); // the id messages are sent to
     }
+
+    @Test
+    public void flagsSentAsBooleansOrStringsAreSaved() throws Exception {
+        String task = "flags" + System.nanoTime();
+        assertEquals("1", post("/taskuser/saveTaskUsers", data("{\"taskid\":\"" + task + "\",\"taskuser\":[{\"id\":\"u1\","
+                + "\"ucode\":\"ada\",\"uname\":\"Ada\",\"msg\":true,\"email\":\"1\",\"phone\":false}]}")).getString("status"));
+        JSONObject saved = post("/taskuser/queryTaskUsers", "taskid=" + task).getJSONArray("data").getJSONObject(0);
+        assertEquals("1 1 0", saved.getString("msg") + " " + saved.getString("email") + " " + saved.getString("phone"));
+    }
 }

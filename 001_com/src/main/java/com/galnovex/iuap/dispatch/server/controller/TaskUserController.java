@@ -1,5 +1,6 @@
 package com.galnovex.iuap.dispatch.server.controller;
 
+import com.alibaba.fastjson.util.TypeUtils;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.galnovex.iuap.dispatch.server.service.ITaskUserService;
 import com.galnovex.iuap.entity.TaskUser;
@@ -188,11 +189,10 @@ public class TaskUserController {
 			String id = (String) map.get("id");
 			String ucode = (String) map.get("ucode");
 			String uname = (String) map.get("uname");
-			// The msg, email and phone flags must arrive as JSON integers; booleans or strings
-			// throw ClassCastException, which the caller reports as failure.
-			Integer msg = (Integer) map.get("msg");
-			Integer email = (Integer) map.get("email");
-			Integer phone = (Integer) map.get("phone");
+			// The msg, email and phone flags may arrive as JSON integers, booleans or numeric strings.
+			Integer msg = TypeUtils.castToInt(map.get("msg"));
+			Integer email = TypeUtils.castToInt(map.get("email"));
+			Integer phone = TypeUtils.castToInt(map.get("phone"));
 			taskUser.setUserid(id);
 			taskUser.setTaskid(taskId);
 			taskUser.setUserCode(ucode);
