@@ -53,7 +53,7 @@ public class TaskUserController {
 			// A missing data parameter makes readValue fail, and the request ends through the
 			// catch below.
 			dataMap = (Map<String, Object>) new ObjectMapper().readValue(jsonString, HashMap.class);
-		} catch (IOException e) {
+		} catch (IOException | IllegalArgumentException e) {
 			logger.error("JSON转换成Map时出错，jsonString : " + jsonString, e);
 			returnMap.put("msg", "传入的参数格式有误，不是一个标准的JSON字符串。Parameter : " + jsonString);
 			returnMap.put("status", 0);
@@ -137,7 +137,7 @@ public class TaskUserController {
 		Map<String, Object> dataMap = null;
 		try {
 			dataMap = (Map<String, Object>) new ObjectMapper().readValue(dataJson, HashMap.class);
-		} catch (IOException e) {
+		} catch (IOException | IllegalArgumentException e) {
 			logger.error("JSON转换成Map时出错，jsonString : " + dataJson, e);
 			returnMap.put("msg", "传入的参数格式有误，不是一个标准的JSON字符串。Parameter : " + dataJson);
 			returnMap.put("status", 0);
