@@ -210,4 +210,25 @@ public class TaskManagementWarTest {
             }
         }
     }
+
+    /** Saves (as an update of the id) a task of the seeded way, due from 2098, through /taskrest with the recipient entry. */
+    private static JSONObject restSave(String id, String recipient) throws Exception {
+        return post("/taskrest/saveTask", "application/json", "{\"task\":{\"id\":\"" + id + "\",\"taskname\":\"r\","
+                + "\"taskcode\":\"" + id + "\",\"gid\":\"rest\",\"taskway\":{\"id\":\"example-success\"},\"timeway\":{"
+                + "\"starttime\":\"2098-01-01 00:00\",\"endtime\":\"2099-01-01 00:00\",\"modetime\":{\"modetype\":0,"
+                + "\"modefrequency\":1},\"dura\":{\"duramode\":1,\"duravalue\":\"1\",\"period\":{\"periodmode\":1,"
+                + "\"periodstart\":\"00:00\",\"periodend\":\"23:59\"}}},\"taskmsg\":[{\"userid\":\"u1\",\"userCode\":\"ada\","
+                + "\"userName\":\"Ada\",\"msg\":1,\"email\":0" + recipient + "}]}}");
+    }
+
+    @Test
+    public void aRestSaveWithoutSysidAndTenantidSucceedsAndOneWithAnIncompleteRecipientFails() throws Exception {
+        String id = "rest" + System.nanoTime();
+        try {
+            assertEquals(1, restSave(id, ",\"phone\":0").getIntValue("status"));
+            assertEquals(0, restSave(id, "").getIntValue("status"));
+        } finally {
+            form("/dispatchserver/delete", "{\"jobName\":\"" + id + "\",\"groupName\":\"rest\"}");
+        }
+    }
 }

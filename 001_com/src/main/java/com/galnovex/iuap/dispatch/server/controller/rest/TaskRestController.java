@@ -98,7 +98,7 @@ public class TaskRestController {
 
 				String sysid = null;
 				String tenantid = null;
-				if (taskJson.getString("sysid") != null && taskJson.getString("tenantid") != null) {
+				if (taskJson.optString("sysid", null) != null && taskJson.optString("tenantid", null) != null) {
 					sysid = taskJson.getString("sysid");
 					tenantid = taskJson.getString("tenantid");
 					task.setTenantid(tenantid);
@@ -163,7 +163,12 @@ public class TaskRestController {
 					taskTimeService.saveTaskTime(taskTime);		
 				}
 
-				saveTaskUser(taskJson, task.getId());
+				if (!saveTaskUser(taskJson, task.getId())) {
+					retMap.put("status", 0);
+					retMap.put("msg", "失败:任务已保存，但消息接收人数据不完整");
+					retMap.put("taskid", taskid);
+					return retMap;
+				}
 		} catch (Exception e) {
 			retMap.put("status", 0);
 			retMap.put("msg","异常:添加任务系统异常或者数据库连接异常，具体请查看日志！");
@@ -191,9 +196,9 @@ public class TaskRestController {
 		if (taskJson.has("taskdesc")) {
 			task.setDescription(taskJson.getString("taskdesc"));
 		}
-		task.setSysid(taskJson.getString("sysid"));
-		task.setTenantid(taskJson.getString("tenantid"));
-		task.setUserid(taskJson.getString("userid"));
+		task.setSysid(taskJson.optString("sysid", null));
+		task.setTenantid(taskJson.optString("tenantid", null));
+		task.setUserid(taskJson.optString("userid", null));
 		if(taskJson.has("id") && !StringUtils.isEmpty(taskJson.getString("id"))){
 			task.setId(taskJson.getString("id"));
 		}
