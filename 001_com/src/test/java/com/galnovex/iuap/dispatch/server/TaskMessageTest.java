@@ -100,20 +100,30 @@ public class TaskMessageTest {
         return found;
     }
 
-    @Test
-    public void aTaskRunSendsTheTextMessageToTheTaskRecipients() throws Exception {
+    /** Runs the stored task once with the example worker and answers the messages it left. */
+    private static String run(String worker, int count) throws Exception {
         String id = "msgrun" + System.nanoTime();
         task(id);
         try {
             post("/dispatchserver/add", "{\"taskConfig\":{\"jobCode\":\"" + id + "\",\"groupCode\":\"test\",\"triggerType\":"
                     + "\"SimpleTrigger\"},\"recallConfig\":{\"recallType\":\"HTTP\",\"option\":{\"url\":\"" + base
-                    + "/taskReturnExample/success\"},\"data\":{\"param1\":\"one\",\"param2\":\"two\"}}}");
-            String text = " / 任务执行状态 / msgContent,task executessuccessfully";
-            assertEquals("{email=[\"u1\"]" + text + ", sms=[\"u2\"]" + text + ", sys=[\"u1\"]" + text + "}",
-                    messages("tenantid", "t" + id, 3).toString());
+                    + "/taskReturnExample/" + worker + "\"},\"data\":{\"param1\":\"one\",\"param2\":\"two\"}}}");
+            return messages("tenantid", "t" + id, count).toString();
         } finally {
             drop(id);
         }
+    }
+
+    @Test
+    public void aTaskRunSendsTheTextMessageToTheTaskRecipients() throws Exception {
+        String text = " / 任务执行状态 / msgContent,task executessuccessfully";
+        assertEquals("{email=[\"u1\"]" + text + ", sms=[\"u2\"]" + text + ", sys=[\"u1\"]" + text + "}", run("success", 3));
+    }
+
+    @Test
+    public void aRunWhoseWorkerReportsNoSuccessTellsOnlyTheTaskCreator() throws Exception {
+        String text = " / 任务执行状态 / msgContent,task executessuccessfully";
+        assertEquals("{email=[\"creator\"]" + text + ", sys=[\"creator\"]" + text + "}", run("failure", 2));
     }
 
     /** Posts the asynchronous result of a log row of the stored task and answers the messages it left. */

@@ -63,7 +63,7 @@ public class HttpRecall implements ITask {
             //记录任务执行结束时，任务执行的相关信息
             updateTaskLogVO(taskLog,map);
             //发送消息
-            senMsg(map,jobDetail,true);
+            senMsg(map,jobDetail,taskLog.getFlag() != 0);
         } catch (Exception e) {
             // This string is built but never used; the failure log and the message use msgContent.
             String content = "post url exception. the url is " + url + "\n\t"+e.getMessage();
@@ -81,10 +81,9 @@ public class HttpRecall implements ITask {
         try {
             Object msgContentObj = map.get("sendMsgContent");
             String msgContent = "";
-            // A null or empty "sendMsgContent" is replaced with a fixed success text, even when
-            // the call failed.
+            // A null or empty "sendMsgContent" is replaced with a fixed success or failure text.
             if(StringUtils.isEmpty(msgContentObj)) {
-                msgContent = "任务执行成功,但返回给消息接收者的信息为空" + msgContent;
+                msgContent = (isSuccess ? "任务执行成功" : "任务执行失败") + ",但返回给消息接收者的信息为空" + msgContent;
             } else {
                 msgContent = String.valueOf(msgContentObj);
             }
