@@ -86,6 +86,14 @@ public class DispatchServerWarTest {
     }
 
     @Test
+    public void aBodyThatIsNotJsonIsRefusedWithTheErrorMap() throws Exception {
+        for (String op : new String[] {"pause", "resume", "trigger", "delete"}) {
+            assertEquals(op, "{\"resultValue\":null,\"success\":false,\"error\":\"receive task data error\"}",
+                    post("/dispatchserver/" + op, "jobName=a&groupName=b"));
+        }
+    }
+
+    @Test
     public void aRunLogsTheWorkersAnswer() throws Exception {
         String job = "run" + System.nanoTime();
         add(job, "\"triggerType\":\"SimpleTrigger\"", httpRecall("/taskReturnExample/success"));

@@ -54,7 +54,7 @@ public class DispatchServerController {
             } else {
                 return getMessage(false, result, null);
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             logger.error("获取任务流", e);
             return getMessage(false, "receive task data error", null);
         }
@@ -106,7 +106,7 @@ public class DispatchServerController {
             } else {
                 return getMessage(false, result, null);
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             logger.error("获取任务流", e);
             return getMessage(false, "receive task data error", null);
         }
@@ -133,7 +133,7 @@ public class DispatchServerController {
             } else {
                 return getMessage(false, result, null);
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             logger.error("获取任务流", e);
             return getMessage(false, "receive task data error", null);
         }
@@ -160,7 +160,7 @@ public class DispatchServerController {
             } else {
                 return getMessage(false, result, null);
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             logger.error("获取任务流", e);
             return getMessage(false, "receive task data error", null);
         }
@@ -187,7 +187,7 @@ public class DispatchServerController {
             } else {
                 return getMessage(false, result, null);
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             logger.error("获取任务流", e);
             return getMessage(false, "receive task data error", null);
         }
