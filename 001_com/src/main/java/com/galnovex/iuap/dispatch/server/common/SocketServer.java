@@ -32,11 +32,17 @@ public class SocketServer extends Thread {
 	
 	private void startListener() throws IOException{
         logger.debug("server waiting for connect.");
-		Socket client;
 		while(true){
 			try {
-				client = server.accept();
-				doReceiver(client);
+				Socket client = server.accept();
+				// each connection is read on its own thread, so a client that is slow to send its line holds up no other
+				new Thread(() -> {
+					try {
+						doReceiver(client);
+					} catch (IOException e) {
+						logger.error("receiver data fail ", e);
+					}
+				}).start();
 			} catch (Exception e) {
                 logger.error("receiver data fail ", e);
 			}
