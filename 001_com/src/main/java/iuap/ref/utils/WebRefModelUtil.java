@@ -16,6 +16,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.stereotype.Service;
 import org.springframework.web.client.RestTemplate;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
 
 @Service
 public class WebRefModelUtil {
@@ -44,7 +46,9 @@ public class WebRefModelUtil {
      * RefMode初始化处理
      */
     public String getRefModel(String refCode, RefViewModelVO refViewModel) {
-        HttpServletRequest request = null;
+        // the request being served, if any: an unset base home is built from its host and port
+        HttpServletRequest request = RequestContextHolder.getRequestAttributes() instanceof ServletRequestAttributes
+                ? ((ServletRequestAttributes) RequestContextHolder.getRequestAttributes()).getRequest() : null;
         // Returned unchanged when any step throws, so callers get an empty string on failure
         // rather than an exception.
         String refmodelview = "";
