@@ -7,6 +7,7 @@ import java.util.Map;
 
 import org.quartz.CronScheduleBuilder;
 import org.quartz.CronTrigger;
+import org.quartz.DailyTimeIntervalTrigger;
 import org.quartz.JobBuilder;
 import org.quartz.JobDataMap;
 import org.quartz.JobDetail;
@@ -282,7 +283,7 @@ public class DispatchManager {
 			);
 
 			// 错过触发时间时的处理策略
-			trigger.setMisfireInstruction(2);
+			trigger.setMisfireInstruction(DailyTimeIntervalTrigger.MISFIRE_INSTRUCTION_DO_NOTHING);
 
 			// Either key counts as an existing task.
 			boolean isExist = sched.checkExists(trigger.getKey()) || sched.checkExists(job.getKey());
