@@ -260,10 +260,8 @@ public class DispatchManager {
 		try {
 			Scheduler sched = getScheduler();
 
-			JobBuilder jobBuilder = JobBuilder.newJob(TaskClassJob.class)
-					.withIdentity(taskConfig.getJobCode(), taskConfig.getGroupCode()).requestRecovery();
-
-			JobDetail job = jobBuilder.build();
+			JobDetail job = JobBuilder.newJob(TaskClassJob.class)
+					.withIdentity(taskConfig.getJobCode(), taskConfig.getGroupCode()).requestRecovery().build();
 
 			JobDataMap jobDataMap = job.getJobDataMap();
 			jobDataMap.put("jobClassName",taskName.getName());
@@ -447,9 +445,7 @@ public class DispatchManager {
 	private static Scheduler getScheduler(){
 		// The scheduler is looked up by bean name on every call, so each operation needs the
 		// Spring context to be available.
-		Scheduler scheduler = (Scheduler) SpringContextUtil.getBean("dispatchSchedulerFactoryBean");
-		
-		return scheduler;
+		return (Scheduler) SpringContextUtil.getBean("dispatchSchedulerFactoryBean");
 	}	
 	
 }
