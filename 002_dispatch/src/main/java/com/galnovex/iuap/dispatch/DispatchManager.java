@@ -33,34 +33,34 @@ public class DispatchManager {
     /**
      * 创建基于cron表达式的任务 任务不允许重新
      * @param cronTaskConfig 任务配置
-     * @param taskName 任务实例接口对象
+     * @param taskClass 任务实例接口对象
      */
-    public static void add(CronTaskConfig cronTaskConfig, Class<? extends ITask> taskName) {
-    	add(cronTaskConfig, taskName, null, false);
+    public static void add(CronTaskConfig cronTaskConfig, Class<? extends ITask> taskClass) {
+    	add(cronTaskConfig, taskClass, null, false);
     }
     
     /**
      * 创建基于 cron表达式的任务 任务不允许重新
      * @param cronTaskConfig 任务配置
-     * @param taskName 任务实例接口对象
+     * @param taskClass 任务实例接口对象
      * @param data 任务执行所需变量
      */
-    public static void add(CronTaskConfig cronTaskConfig,  Class<? extends ITask> taskName,  Map<String, String> data) {
-    	add(cronTaskConfig, taskName, data, false);
+    public static void add(CronTaskConfig cronTaskConfig,  Class<? extends ITask> taskClass,  Map<String, String> data) {
+    	add(cronTaskConfig, taskClass, data, false);
     }
     
     /**
      * 创建基于cron表达式的任务
      * @param  cronTaskConfig   任务配置
-     * @param  taskName         任务实例接口对象
+     * @param  taskClass        任务实例接口对象
      * @param  data             任务执行所需变量
      * @param  replace          任务如果存在是否进行替换 true允许替换
      */
-    public static void add(CronTaskConfig cronTaskConfig,  Class<? extends ITask> taskName,  Map<String, String> data,  boolean replace) {
+    public static void add(CronTaskConfig cronTaskConfig,  Class<? extends ITask> taskClass,  Map<String, String> data,  boolean replace) {
 
     	// Checked before the scheduler lookup so a missing task class fails at once.
     	// cronTaskConfig itself is not checked for null.
-    	if (taskName==null) //任务为空
+    	if (taskClass==null) //任务为空
  			throw new RuntimeException("taskName cann't be null");
 
 		try{
@@ -84,7 +84,7 @@ public class DispatchManager {
 	        // 3.设置参数到工作类中
 	        JobDataMap jobDataMap = job.getJobDataMap();				        
 	        // The task is recorded by class name rather than as a class object.
-	        jobDataMap.put("jobClassName",taskName.getName());
+	        jobDataMap.put("jobClassName",taskClass.getName());
 	        // May be null when the caller passes no data.
 	        jobDataMap.put("jobDataMap", data);
 	        jobDataMap.put("jobCode", cronTaskConfig.getJobCode());
@@ -148,32 +148,32 @@ public class DispatchManager {
 	
 	/**
 	 * 创建 SimpleTrigger 类型的任务
-	 * @param taskName 任务实例接口对象
+	 * @param taskClass 任务实例接口对象
      * @param taskConfig 任务配置
 	 */ 
-	public static void add(SimpleTaskConfig taskConfig, Class<? extends ITask> taskName) {
-		add(taskConfig,taskName,null,  false);
+	public static void add(SimpleTaskConfig taskConfig, Class<? extends ITask> taskClass) {
+		add(taskConfig,taskClass,null,  false);
 	}
 	
 	/**
 	 * 创建 SimpleTrigger 类型的任务
-	 * @param  taskName 任务实例接口对象
+	 * @param  taskClass 任务实例接口对象
 	 * @param  taskConfig 任务配置
 	 * @param  data 任务执行所需数据
 	 */ 
-	public static void add(SimpleTaskConfig taskConfig, Class<? extends ITask> taskName, Map<String, String> data) {
-		add(taskConfig,taskName,data,  false);
+	public static void add(SimpleTaskConfig taskConfig, Class<? extends ITask> taskClass, Map<String, String> data) {
+		add(taskConfig,taskClass,data,  false);
 	}
 	
 	/**
 	 * 创建 SimpleTrigger 类型的任务
-	 * @param  taskName 任务实例接口对象
+	 * @param  taskClass 任务实例接口对象
 	 * @param  taskConfig 任务配置
 	 * @param  data 任务执行所需数据
 	 * @param  replace 允许重新
 	 */ 
-	public static void add(SimpleTaskConfig taskConfig, Class<? extends ITask> taskName, Map<String, String> data,  boolean replace) {
-		if (taskName==null) //任务为空
+	public static void add(SimpleTaskConfig taskConfig, Class<? extends ITask> taskClass, Map<String, String> data,  boolean replace) {
+		if (taskClass==null) //任务为空
 				throw new RuntimeException("taskName cann't be null");
 
 		try{
@@ -212,7 +212,7 @@ public class DispatchManager {
 	        Trigger trigger = triggerBuilder.build();
 	        // 3.设置参数到工作类中
 	        JobDataMap jobDataMap = job.getJobDataMap();				        
-	        jobDataMap.put("jobClassName",taskName.getName());
+	        jobDataMap.put("jobClassName",taskClass.getName());
 	        jobDataMap.put("jobDataMap", data);
 	        // Stored as text: "-1" means forever and "0" means no timeConfig.
 	        jobDataMap.put("jobRunRemainCount", String.valueOf(repeatCount));// 重复执行剩余次数
@@ -245,15 +245,15 @@ public class DispatchManager {
 
 	/**
 	 * 创建 DailyTimeInterval 类型的任务
-	 * @param  taskName 任务实例接口对象
+	 * @param  taskClass 任务实例接口对象
 	 * @param  taskConfig 任务配置
 	 * @param  data 任务执行所需数据
 	 * @param  replace 允许重新
 	 * @param  isExitReturn 不允许重新时，true:要添加的任务存在则退出，false:要添加的任务存在则抛出异常
 	 */
-	public static void addDailyTimeIntervalTrigger(DailyTimeIntervalTaskConfig taskConfig, Class<? extends ITask> taskName,
+	public static void addDailyTimeIntervalTrigger(DailyTimeIntervalTaskConfig taskConfig, Class<? extends ITask> taskClass,
                                             Map<String, String> data, boolean replace, boolean isExitReturn) {
-		if (taskName == null) {
+		if (taskClass == null) {
 			throw new RuntimeException("taskName cann't be null");
 		}
 
@@ -264,7 +264,7 @@ public class DispatchManager {
 					.withIdentity(taskConfig.getJobCode(), taskConfig.getGroupCode()).requestRecovery().build();
 
 			JobDataMap jobDataMap = job.getJobDataMap();
-			jobDataMap.put("jobClassName",taskName.getName());
+			jobDataMap.put("jobClassName",taskClass.getName());
 			jobDataMap.put("jobDataMap", data);
 
 			// The trigger uses the job's name and group, so the existence check and replacement
@@ -322,14 +322,14 @@ public class DispatchManager {
 
 	/**
 	 * 创建 DailyTimeInterval 类型的任务
-	 * @param  taskName 任务实例接口对象
+	 * @param  taskClass 任务实例接口对象
 	 * @param  taskConfig 任务配置
 	 * @param  data 任务执行所需数据
 	 * @param  replace 允许重新
 	 */
-	public static void addDailyTimeIntervalTrigger(DailyTimeIntervalTaskConfig taskConfig, Class<? extends ITask> taskName,
+	public static void addDailyTimeIntervalTrigger(DailyTimeIntervalTaskConfig taskConfig, Class<? extends ITask> taskClass,
 												   Map<String, String> data, boolean replace) {
-		addDailyTimeIntervalTrigger(taskConfig,taskName,data,replace,false);
+		addDailyTimeIntervalTrigger(taskConfig,taskClass,data,replace,false);
 	}
 
 	/**
