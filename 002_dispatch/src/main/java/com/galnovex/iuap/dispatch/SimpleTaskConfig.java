@@ -133,8 +133,8 @@ public class SimpleTaskConfig implements Serializable{
         buf.append("\"triggerType\":\"").append(this.triggerType).append("\",")
                 .append("\"jobCode\":\"").append(this.jobCode).append("\",")
                 .append("\"groupCode\":\"").append(this.groupCode).append("\",")
-                .append("\"startDate\":").append(this.startDate == null ? null : Long.valueOf(this.startDate.getTime())).append(",")
-                .append("\"endDate\":").append(this.endDate == null ? null : Long.valueOf(this.endDate.getTime())).append(",")
+                .append("\"startDate\":").append(this.startDate == null ? null : this.startDate.getTime()).append(",")
+                .append("\"endDate\":").append(this.endDate == null ? null : this.endDate.getTime()).append(",")
                 .append("\"priority\":").append(this.priority).append(",")
                 .append("\"timeConfig\":").append(this.timeConfig == null ? null : this.timeConfig.toString())
                 .append("}");
