@@ -25,9 +25,8 @@ public class DigestSigner implements Signer {
 	public String sign(SignProp prop) throws YHTSecurityException {
 		// The key comes from the credential given at construction; the PRF name is read from the
 		// inner properties on every call.
-		String hmac = HMACDigestUtils.hmac(prop, credential.getKey(),
+		return HMACDigestUtils.hmac(prop, credential.getKey(),
 				SdkPropertyUtil.getInnerPropertyByKey("UAP.KDF.PRF"));
-		return hmac;
 	}
 
 }
