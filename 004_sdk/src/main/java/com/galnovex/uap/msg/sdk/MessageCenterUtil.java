@@ -38,8 +38,7 @@ public class MessageCenterUtil {
     // Parsing and re-serializing means malformed JSON throws before any request is sent, and the
     // posted body is the library's rewritten form, not the caller's exact text.
     JSONObject msgDataJson = JSONObject.fromObject(dataJson);
-    String result = SignUtils.signAndPost(url, msgDataJson.toString());
-    return result;
+    return SignUtils.signAndPost(url, msgDataJson.toString());
   }
 
   /**
@@ -56,8 +55,7 @@ public class MessageCenterUtil {
     url = baseurl + url;
 
     JSONObject msgDataJson = JSONObject.fromObject(dataJson);
-    String result = SignUtils.signAndPost(url, msgDataJson.toString());
-    return result;
+    return SignUtils.signAndPost(url, msgDataJson.toString());
   }
 
   /**
@@ -71,8 +69,7 @@ public class MessageCenterUtil {
     // tenantid and sysid are appended as given, without URL encoding, and become part of the url
     // that gets signed.
     url += ("?tenantid=" + tenantid + "&sysid=" + sysid);
-    String result = SignUtils.signAndGet(url);
-    return result;
+    return SignUtils.signAndGet(url);
   }
 
   /**
@@ -89,8 +86,7 @@ public class MessageCenterUtil {
     Map<String, String> params = new LinkedHashMap<>();
     params.put("data", dataJson);
 
-    String result = SignUtils.signAndPost(url, params);
-    return result;
+    return SignUtils.signAndPost(url, params);
   }
 
   /**
@@ -105,8 +101,7 @@ public class MessageCenterUtil {
     Map<String, String> params = new LinkedHashMap<>();
     params.put("data", dataJson);
 
-    String result = SignUtils.signAndPost(url, params);
-    return result;
+    return SignUtils.signAndPost(url, params);
   }
 
 }
