@@ -42,7 +42,7 @@ public class UserCenter {
 	 * The exception is dropped, so callers only see flag=0 and status=0 in the JSON and get no
 	 * message or cause.
 	 */
-	private static String getExceptionRetult(Exception e) {
+	private static String getExceptionResult(Exception e) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("flag", 0);
 		params.put("status", 0);
@@ -136,7 +136,7 @@ public class UserCenter {
 
 			return result;
 		} catch (Exception e) {
-			return getExceptionRetult(e);
+			return getExceptionResult(e);
 		}
 
 	}
@@ -158,7 +158,7 @@ public class UserCenter {
 
 			return result;
 		} catch (Exception e) {
-			return getExceptionRetult(e);
+			return getExceptionResult(e);
 		}
 	}
 
@@ -216,11 +216,11 @@ public class UserCenter {
 			// Unlike the password grant, this sends the raw client_secret rather than its SHA-256
 			// hash.
 			String client_id = getOauthProperties("client_id");
-			String client_secrert = getOauthProperties("client_secret");
+			String client_secret = getOauthProperties("client_secret");
 			String redirect_uri = getOauthProperties("redirect_uri");
 			params.put("code", code);
 			params.put("client_id", client_id);
-			params.put("client_secret", client_secrert);
+			params.put("client_secret", client_secret);
 			params.put("redirect_uri", redirect_uri);
 
 			params.put("grant_type", "authorization_code");
@@ -229,7 +229,7 @@ public class UserCenter {
 
 			return result;
 		} catch (Exception e) {
-			return getExceptionRetult(e);
+			return getExceptionResult(e);
 		}
 	}
 
