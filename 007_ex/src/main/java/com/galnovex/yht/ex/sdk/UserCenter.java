@@ -121,7 +121,7 @@ public class UserCenter {
 			params.put("grant_type", "password");
 			// The server gets both hashes in one field, joined by "##@##", e.g. "<md5>##@##<sha>".
 			// A blank hash leaves its side empty, e.g. "##@##<sha>".
-			params.put("password", getValue(md5Password) + "##@##"
+			params.put("password", getValue(md5Password) + SdkConsts.PSSW_DILIMETER
 					+ getValue(shaPassword));
 			// Each token request gets a fresh random tid. The "multi" prefix is the only thing
 			// that marks a multi-login request.
