@@ -132,9 +132,7 @@ public class UserCenter {
 			params.put("tid", tid);
 			params.put("validate_code", validate_code);
 
-			String result = SignUtils.signAndPost(url, SDKUtils.getJsonStr(params),true);
-
-			return result;
+			return SignUtils.signAndPost(url, SDKUtils.getJsonStr(params),true);
 		} catch (Exception e) {
 			return getExceptionResult(e);
 		}
@@ -154,9 +152,7 @@ public class UserCenter {
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("access_token", accessToken);
 
-			String result = SignUtils.signAndPost(url, SDKUtils.getJsonStr(params),true);
-
-			return result;
+			return SignUtils.signAndPost(url, SDKUtils.getJsonStr(params),true);
 		} catch (Exception e) {
 			return getExceptionResult(e);
 		}
@@ -225,9 +221,7 @@ public class UserCenter {
 
 			params.put("grant_type", "authorization_code");
 
-			String result = SignUtils.signAndPost(url, SDKUtils.getJsonStr(params),true);
-
-			return result;
+			return SignUtils.signAndPost(url, SDKUtils.getJsonStr(params),true);
 		} catch (Exception e) {
 			return getExceptionResult(e);
 		}
@@ -257,7 +251,7 @@ public class UserCenter {
 	 */
 	public static String addUser(String userJson, String code) {
 		@SuppressWarnings("unchecked")
-		Map<String,Object> userMap = (Map<String, Object>) SDKUtils.gson.fromJson(userJson, Map.class);
+		Map<String,Object> userMap = SDKUtils.gson.fromJson(userJson, Map.class);
 		return addUser(userMap, code);
 	}
 
@@ -296,9 +290,7 @@ public class UserCenter {
 			params.put("sysId", defaultSysId);
 		}
 
-		String result = SignUtils.signAndPost(url, params);
-
-		return result;
+		return SignUtils.signAndPost(url, params);
 	}
 
 	/**
@@ -323,10 +315,8 @@ public class UserCenter {
 		params.put("userMobile", userMobile);
 		params.put("userEmail", userEmail);
 
-		String result = SignUtils.signAndPost(url, SDKUtils.getJsonStr(params),
+		return SignUtils.signAndPost(url, SDKUtils.getJsonStr(params),
 				true);
-
-		return result;
 	}
 
 	/**
@@ -458,9 +448,7 @@ public class UserCenter {
 
 		// userId is put into the query string without URL encoding.
 		String url = userbaseurl + "/user/user?userId=" + userId + "&sysid=" + sysid + "&secretKey=" + MD5SecretKey + "&isAes=true" ;
-		String result = SignUtils.signAndGet(url,true);
-
-		return result;
+		return SignUtils.signAndGet(url,true);
 	}
 
 
@@ -506,9 +494,8 @@ public class UserCenter {
 		params.put("ncId", ncId);
 		params.put("ncToken", ncToken);
 		params.put("client_id", clientId);
-		String keySha = clientKey;
-		if (StringUtils.isNotBlank(keySha)){
-			params.put("client_secret_sha",keySha);
+		if (StringUtils.isNotBlank(clientKey)){
+			params.put("client_secret_sha",clientKey);
 		}
 		String tid = UUID.randomUUID().toString();
 		params.put("tid", tid);
@@ -571,7 +558,6 @@ public class UserCenter {
 	 * @return
 	 */
 	public static String bindThirdCenterUser(String clientId, String yhtId, String thirdUserId) {
-		JsonResponse json = new JsonResponse();
 		String url = userbaseurl + "/user/bindThirdCenterUser";
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("yhtId", yhtId);
@@ -580,8 +566,7 @@ public class UserCenter {
 
 		// This uses the SignUtils from the sdkutils.sign package, not the ex.sign one used
 		// everywhere else in this class.
-		String result = com.galnovex.yht.sdkutils.sign.SignUtils.signAndPost(url, params);
-		return result;
+		return com.galnovex.yht.sdkutils.sign.SignUtils.signAndPost(url, params);
 	}
 
 }
