@@ -30,23 +30,20 @@ public class EnterpriseAccountCenter {
 		if(StringUtils.isNotBlank(sortType)){
 			url = url  +"&sortType="+sortType;
 		}
-	    String result = SignUtils.signAndGet(url);
-		return result;
+	    return SignUtils.signAndGet(url);
 	}
 	
 	public static String getAdminByEnterpriseAccountId(String tenantId){
 		
 		// tenantId is not checked, so a null becomes the literal text "null" in the query.
 		String url = baseurl + "/openapi/tenantadmin?tenantId="+tenantId;
-		String result = SignUtils.signAndGet(url);
-		return result;
+		return SignUtils.signAndGet(url);
 	}
 	
 	public static String getEnterpriseAccountById(String tenantId){
 		
 		String url = baseurl + "/openapi/id/"+tenantId;
-		String result = SignUtils.signAndGet(url);
-		return result;
+		return SignUtils.signAndGet(url);
 	}
 	
 	/**
@@ -59,8 +56,7 @@ public class EnterpriseAccountCenter {
 		
 		// Both ids become path segments; a null or a slash in either changes the path.
 		String url = baseurl + "/openapi/canlogintenants/"+userId+"/"+systemCode;
-		String result = SignUtils.signAndGet(url);
-		return result;
+		return SignUtils.signAndGet(url);
 	}
 
 	/**
@@ -79,8 +75,7 @@ public class EnterpriseAccountCenter {
 			// given alone.
 			url = url+(url.contains("?") ? "&" : "?")+"userCode="+userCode;
 		}
-		String result = SignUtils.signAndGet(url);
-		return result;
+		return SignUtils.signAndGet(url);
 	}
 	/**
 	 * 获得企业空间内的用户信息

@@ -94,8 +94,7 @@ public class EnterpriseCenter {
 		} else {
 			String url = baseurl + "/add";
 			// The whole map, including keys that are not validated above, is posted as JSON.
-			String result = SignUtils.signAndPost(url, SDKUtils.gson.toJson(params));
-			return result;
+			return SignUtils.signAndPost(url, SDKUtils.gson.toJson(params));
 		}
 
 	}
@@ -115,8 +114,7 @@ public class EnterpriseCenter {
 			return SDKUtils.gson.toJson(json);
 		}
 		String url = baseurl + "/getenterlistbyuserid/" + userId;
-		String result = SignUtils.signAndGet(url);
-		return result;
+		return SignUtils.signAndGet(url);
 	}
 
 	/**
@@ -137,8 +135,7 @@ public class EnterpriseCenter {
 		Map<String, Object> json = new HashMap<String, Object>();
 		json.put("enterAuthInfo", enterAuthInfo);
 		String url = baseurl + SdkConsts.ENTERPRISE_URL_ENTER_AUTH_INFO_SAVE;
-		String result = SignUtils.signAndPost(url, SDKUtils.gson.toJson(json));
-		return result;
+		return SignUtils.signAndPost(url, SDKUtils.gson.toJson(json));
 	}
 
 	/**
@@ -157,8 +154,7 @@ public class EnterpriseCenter {
 		Map<String, Object> json = new HashMap<String, Object>();
 		json.put("enterName", enterName);
 		String url = baseurl + SdkConsts.ENTERPRISE_URL_GETENTER_BY_NAME;
-		String result = SignUtils.signAndPost(url, SDKUtils.gson.toJson(json));
-		return result;
+		return SignUtils.signAndPost(url, SDKUtils.gson.toJson(json));
 	}
 
 	/**
@@ -177,8 +173,7 @@ public class EnterpriseCenter {
 		Map<String, Object> json = new HashMap<String, Object>();
 		json.put("enterId", enterId);
 		String url = baseurl + SdkConsts.ENTERPRISE_URL_GETENTER_BY_ID;
-		String result = SignUtils.signAndPost(url, SDKUtils.gson.toJson(json));
-		return result;
+		return SignUtils.signAndPost(url, SDKUtils.gson.toJson(json));
 	}
 
 	/**
@@ -197,8 +192,7 @@ public class EnterpriseCenter {
 		Map<String, Object> json = new HashMap<String, Object>();
 		json.put("enterAccountId", enterAccountId);
 		String url = baseurl + SdkConsts.ENTERPRISE_URL_GETENTER_BY_ENTER_ACCOUNT_ID;
-		String result = SignUtils.signAndPost(url, SDKUtils.gson.toJson(json));
-		return result;
+		return SignUtils.signAndPost(url, SDKUtils.gson.toJson(json));
 	}
 
 }
