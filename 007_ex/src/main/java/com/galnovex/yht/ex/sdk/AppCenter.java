@@ -31,8 +31,7 @@ public class AppCenter {
      * activation-code call.
      */
     public static JsonResponse checkRequestParams(HttpServletRequest req) {
-    	boolean result = checkSign(req);
-    	if (!result) {
+    	if (!checkSign(req)) {
     		JsonResponse json = new JsonResponse();
     		json.failed("签名验证失败");
     		return json;
