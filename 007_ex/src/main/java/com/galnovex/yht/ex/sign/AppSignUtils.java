@@ -286,24 +286,23 @@ public class AppSignUtils {
             } else {
                 if (params != null && !params.isEmpty()) {
                     //DELETE方法 参数拼接到url上，使用org.apache.http包编码
-                    List<org.apache.http.NameValuePair> pairs = new ArrayList<org.apache.http.NameValuePair>(params.size());
+                    List<NameValuePair> pairs = new ArrayList<NameValuePair>(params.size());
                     for (Map.Entry<String, String> entry : params.entrySet()) {
                     	String value = entry.getValue();
                         if (value != null) {
-                            pairs.add(new org.apache.http.message.BasicNameValuePair(entry.getKey(), value));
+                            pairs.add(new BasicNameValuePair(entry.getKey(), value));
                         }
                     }
                     // DELETE carries no body, so params are form-encoded into the query. For
                     // example, {a=1, b=x y} becomes "?a=1&b=x+y", with pair order following the
                     // HashMap. A url that already has "?" would get a second one.
                     url += "?" + EntityUtils
-                            .toString(new org.apache.http.client.entity.UrlEncodedFormEntity(pairs, "UTF-8"));
+                            .toString(new UrlEncodedFormEntity(pairs, "UTF-8"));
                 }
                 HttpDelete httpDelete = new HttpDelete(url);
                 httpDelete.addHeader(new BasicHeader("appId", properties.getProperty("appId")));
                 httpDelete.addHeader(new BasicHeader("sysid", properties.getProperty("username")));
-                HttpResult result = null;
-                result = authSDKClient.execute(httpDelete);
+                HttpResult result = authSDKClient.execute(httpDelete);
                 return result.getResponseString();
             }
 

@@ -36,7 +36,7 @@ import org.slf4j.LoggerFactory;
 /**
  * Same request paths as AppSignUtils, but developer credentials come from
  * YhtClientPropertyUtil.getInAuthFile on every call. The properties field and loadProperties are
- * never called from the methods shown.
+ * never used.
  */
 public class SignUtils {
 	
@@ -274,24 +274,23 @@ public class SignUtils {
             } else {
                 if (params != null && !params.isEmpty()) {
                     //DELETE方法 参数拼接到url上，使用org.apache.http包编码
-                    List<org.apache.http.NameValuePair> pairs = new ArrayList<org.apache.http.NameValuePair>(params.size());
+                    List<NameValuePair> pairs = new ArrayList<NameValuePair>(params.size());
                     for (Map.Entry<String, String> entry : params.entrySet()) {
                     	String value = entry.getValue();
                         if (value != null) {
-                            pairs.add(new org.apache.http.message.BasicNameValuePair(entry.getKey(), value));
+                            pairs.add(new BasicNameValuePair(entry.getKey(), value));
                         }
                     }
                     // Params become the query string, for example {k=a b} gives "?k=a+b". Since
                     // getNoNullParam already removed blanks, the null check below never skips
                     // anything on this path.
                     url += "?" + EntityUtils
-                            .toString(new org.apache.http.client.entity.UrlEncodedFormEntity(pairs, "UTF-8"));
+                            .toString(new UrlEncodedFormEntity(pairs, "UTF-8"));
                 }
                 HttpDelete httpDelete = new HttpDelete(url);
                 httpDelete.addHeader(new BasicHeader("appId", YhtClientPropertyUtil.getInAuthFile("appId")));
                 httpDelete.addHeader(new BasicHeader("sysid", YhtClientPropertyUtil.getInAuthFile("username")));
-                HttpResult result = null;
-                result = authSDKClient.execute(httpDelete);
+                HttpResult result = authSDKClient.execute(httpDelete);
                 return result.getResponseString();
             }
 
