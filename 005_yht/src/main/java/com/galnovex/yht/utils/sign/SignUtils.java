@@ -47,8 +47,7 @@ public class SignUtils {
 		headers.put(HEADER_LOCALE, InvocationInfoProxy.getLocale());
 		headers.put(HEADER_VERSION, CasClientPropertyUtil.getPropertyByKey(SDK_VERSION));
 		// The signed URL returned by SignMake is posted, not the caller's url.
-		String result = HttpTookit.doPost(signEntity.getSignURL(), params, headers);
-		return result;
+		return HttpTookit.doPost(signEntity.getSignURL(), params, headers);
 	}
 	
 	public static String signAndPost(String url, String jsonStr) {
@@ -59,8 +58,7 @@ public class SignUtils {
 		headers.put("sysid", defaultSysId);
 		headers.put(HEADER_LOCALE, InvocationInfoProxy.getLocale());
 		headers.put(HEADER_VERSION, CasClientPropertyUtil.getPropertyByKey(SDK_VERSION));
-		String result = HttpTookit.doPostWithJson(signEntity.getSignURL(), jsonStr, headers);
-		return result;
+		return HttpTookit.doPostWithJson(signEntity.getSignURL(), jsonStr, headers);
 	}
 	public static String signAndGet(String url) {
 		SignEntity signEntity = SignMake.signEntity(url, null, SignMake.SIGNGET);
@@ -71,8 +69,7 @@ public class SignUtils {
 		headers.put(HEADER_VERSION, CasClientPropertyUtil.getPropertyByKey(SDK_VERSION));
 		// The signed URL is encoded as UTF-8 only after signing, so the signature covers the
 		// unencoded form.
-		String result = HttpTookit.doGet(RestAPIUtils.encode(signEntity.getSignURL(), "utf-8"), null, headers);
-		return result;
+		return HttpTookit.doGet(RestAPIUtils.encode(signEntity.getSignURL(), "utf-8"), null, headers);
 	}
 	
 	/**
@@ -84,8 +81,7 @@ public class SignUtils {
 		Map<String, String> headers = new LinkedHashMap<String, String>();
 		headers.put("sign", signEntity.getSign());
 		headers.put(HEADER_VERSION, CasClientPropertyUtil.getPropertyByKey(SDK_VERSION));
-		String result = HttpTookit.doDelete(RestAPIUtils.encode(signEntity.getSignURL(), "utf-8"), params, headers);
-		return result;
+		return HttpTookit.doDelete(RestAPIUtils.encode(signEntity.getSignURL(), "utf-8"), params, headers);
 	}
 	
 	/**
@@ -98,7 +94,6 @@ public class SignUtils {
 		headers.put("sign", signEntity.getSign());
 		headers.put("sysid", defaultSysId);
 		headers.put(HEADER_VERSION, CasClientPropertyUtil.getPropertyByKey(SDK_VERSION));
- 		String result = SdkHttpToolkit.doPostFile(signEntity.getSignURL(), params, headers,filepath);
- 		return result;
+		return SdkHttpToolkit.doPostFile(signEntity.getSignURL(), params, headers,filepath);
 	}
 }
