@@ -61,8 +61,7 @@ public class SdkUtils {
             }
             if (authorizationType.equalsIgnoreCase("Bearer")) {
                 index = authorization.indexOf(" ");
-                String accessToken = authorization.substring(index + 1);
-                return accessToken;
+                return authorization.substring(index + 1);
             } else {
                 logger.error("unknown authorization type, not Bearer");
                 return null;
@@ -170,8 +169,7 @@ public class SdkUtils {
             return -1;
         }
         long time = System.currentTimeMillis() - user.getLastTimeUsed();
-        long expireTimeMillis = getTimeout() * 1000 - time;
-        return expireTimeMillis;
+        return getTimeout() * 1000 - time;
     }
 
     public static int getTimeout() {
@@ -231,8 +229,7 @@ public class SdkUtils {
                 String key = (String) iterator.next();
                 attributes.put(key, jsonAttributes.get(key));
             }
-            Assertion assertion = new AssertionImpl(new AttributePrincipalImpl(principal, attributes));
-            return assertion;
+            return new AssertionImpl(new AttributePrincipalImpl(principal, attributes));
         } catch (Exception e) {
             logger.error("parse assertion {} error: ", casResponse, e);
             return null;
@@ -247,8 +244,7 @@ public class SdkUtils {
      */
     public static String encodeUsingSHA(String plainPassword) {
         byte[] hashPassword = Digests.sha1(plainPassword.getBytes());
-        String result = encodeHex(hashPassword);
-        return result;
+        return encodeHex(hashPassword);
     }
 
     public static String encodeHex(byte[] input) {
