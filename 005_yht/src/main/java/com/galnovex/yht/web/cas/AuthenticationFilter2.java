@@ -157,7 +157,7 @@ public class AuthenticationFilter2 extends AbstractCasFilter {
             if(CommonUtils.isNotBlank(ignoreUrlClassPath)) {
                 // When set, this strategy takes precedence over ignorePattern in
                 // isRequestUrlExcluded.
-                ignoreUrlClass = (IRequestMatcherStrategy)ReflectUtils.newInstance(ignoreUrlClassPath);
+                ignoreUrlClass = ReflectUtils.newInstance(ignoreUrlClassPath);
             }
 
             logger.trace("Loaded CasServerLoginUrl parameter: {}", this.casServerLoginUrl);
@@ -206,12 +206,12 @@ public class AuthenticationFilter2 extends AbstractCasFilter {
             final String gatewayStorageClass = getPropertyFromInitParams(filterConfig, "gatewayStorageClass", null);
 
             if (gatewayStorageClass != null) {
-                this.gatewayStorage = (GatewayResolver) ReflectUtils.newInstance(gatewayStorageClass);
+                this.gatewayStorage = ReflectUtils.newInstance(gatewayStorageClass);
             }
 
             final String authenticationRedirectStrategyClass = getPropertyFromInitParams(filterConfig, "authenticationRedirectStrategyClass",null);
             if(authenticationRedirectStrategyClass!=null) {
-            	this.authenticationRedirectStrategy = (AuthenticationRedirectStrategy) ReflectUtils.newInstance(authenticationRedirectStrategyClass);
+            	this.authenticationRedirectStrategy = ReflectUtils.newInstance(authenticationRedirectStrategyClass);
             }
     	}
 
@@ -328,7 +328,7 @@ public class AuthenticationFilter2 extends AbstractCasFilter {
         this.ignoreUrlClassPath = YhtClientPropertyUtil.getPropertyByKey("ignoreUrlClassPath");
 
         if (CommonUtils.isNotBlank(ignoreUrlClassPath)) {
-            this.ignoreUrlClass = (IRequestMatcherStrategy)ReflectUtils.newInstance(ignoreUrlClassPath);
+            this.ignoreUrlClass = ReflectUtils.newInstance(ignoreUrlClassPath);
         }
 
         logger.trace("initFromOutFile Loaded CasServerLoginUrl parameter: {}", this.casServerLoginUrl);
@@ -342,14 +342,14 @@ public class AuthenticationFilter2 extends AbstractCasFilter {
         if(ignorePattern!=null) {
             Class<? extends UrlPatternMatcherStrategy> ignoreUrlMatcherClass = PATTERN_MATCHER_TYPES.get(this.ignoreUrlPatternType);
             if (ignoreUrlMatcherClass != null) {
-                ignoreUrlPatternMatcherStrategyClass = (UrlPatternMatcherStrategy)ReflectUtils.newInstance(ignoreUrlMatcherClass.getName());
+                ignoreUrlPatternMatcherStrategyClass = ReflectUtils.newInstance(ignoreUrlMatcherClass.getName());
             } else {
                 try{
                     logger.info("initFromOutFile Assuming {} is a qualified class name...", this.ignoreUrlPatternType);
                     // A blank type leaves the earlier matcher in place instead of trying to load
                     // an empty class name.
                     if (StringUtils.isNotBlank(ignoreUrlPatternType)) {
-                        ignoreUrlPatternMatcherStrategyClass = (UrlPatternMatcherStrategy) ReflectUtils.newInstance(this.ignoreUrlPatternType);
+                        ignoreUrlPatternMatcherStrategyClass = ReflectUtils.newInstance(this.ignoreUrlPatternType);
                     }
                 } catch (final IllegalArgumentException e) {
                     logger.error("Could not instantiate class [{}]",this.ignoreUrlPatternType, e);
