@@ -257,8 +257,7 @@ public class AuthenticationFilter2 extends AbstractCasFilter {
         setMyService(getPropertyFromInitParams(filterConfig,"service",null));
         // The init parameter wins. The property file supplies the service only when it is blank.
         if (StringUtils.isBlank(myService)) {
-            String service = YhtClientPropertyUtil.getPropertyByKey("service");
-            setMyService(service);
+            setMyService(YhtClientPropertyUtil.getPropertyByKey("service"));
         }
 
 
@@ -554,15 +553,14 @@ public class AuthenticationFilter2 extends AbstractCasFilter {
             // Script callers get a 200 JSON body instead of a redirect, so they can detect
             // "needrelogin" rather than silently following to the login page.
             if("1".equals(isAjax) || "true".equals(isAjax)) {
-                response.setStatus(200);
+                response.setStatus(HttpServletResponse.SC_OK);
                 response.setContentType("application/json;charset=UTF-8");
                 JSONObject jsonObj = new JSONObject();
                 jsonObj.put("needrelogin", true);
                 jsonObj.put("status", 0);
                 jsonObj.put("msg", "请登录后再执行操作");
-                String json = jsonObj.toString();
                 PrintWriter writer = response.getWriter();
-                writer.write(json);
+                writer.write(jsonObj.toString());
                 writer.flush();
             }else {
                 // The P3P compact policy header lets browsers that enforce P3P keep cookies when
