@@ -45,7 +45,6 @@ public class IsLoginCheckFilter extends AbstractCasFilter {
         if (servername != null && servername.endsWith("/"))
             servername = servername.substring(0, servername.length() - 1);
         setServerName(servername);
-        setServerName(servername);
         String subpath = YhtClientPropertyUtil.getPropertyByKey(SUB_PATH);
         isloginUrl = servername;
         if (StringUtils.isNotBlank(subpath))
@@ -146,9 +145,8 @@ public class IsLoginCheckFilter extends AbstractCasFilter {
         else
             jsonObj.put("msg", "请登录后再执行操作");
         jsonObj.put("service", isloginUrl);
-        String json = jsonObj.toString();
         final PrintWriter writer = response.getWriter();
-        writer.write(json);
+        writer.write(jsonObj.toString());
         writer.flush();
     }
 }
