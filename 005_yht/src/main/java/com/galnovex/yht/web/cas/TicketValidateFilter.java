@@ -77,10 +77,10 @@ public class TicketValidateFilter extends ProxyReceivingTicketValidationFilter {
 
                 logger.debug("Successfully authenticated user: {}", assertion.getPrincipal().getName());
 
-                request.setAttribute("_const_cas_assertion_", assertion);
+                request.setAttribute(CONST_CAS_ASSERTION, assertion);
                 HttpSession session = request.getSession();
                 if (session != null) {
-                    session.setAttribute("_const_cas_assertion_", assertion);
+                    session.setAttribute(CONST_CAS_ASSERTION, assertion);
                 }
                 super.createToken(ticket, assertion, response);
                 super.saveAssertion(ticket, assertion);
@@ -129,9 +129,8 @@ public class TicketValidateFilter extends ProxyReceivingTicketValidationFilter {
 	    else 
 	    	jsonObj.put("msg", "Ticket校验失败");
     	jsonObj.put("service",isloginUrl);
-    	String json = jsonObj.toString();
 	    final PrintWriter writer = response.getWriter();
-	    writer.write(json);
+	    writer.write(jsonObj.toString());
 	    writer.flush();
 	}
 }
