@@ -255,7 +255,7 @@ public class SingleSignOutHandler {
 
 		return "POST".equals(request.getMethod())
 				&& !isMultipartRequest(request)
-				&& CommonUtils.isNotBlank(CommonUtils.safeGetParameter(request, "logoutTokenRequest", Arrays.asList("logoutTokenRequest")));
+				&& CommonUtils.isNotBlank(CommonUtils.safeGetParameter(request, DEFAULT_LOGOUT_TOKEN_PARAMETER_NAME, Arrays.asList(DEFAULT_LOGOUT_TOKEN_PARAMETER_NAME)));
 
 	}
 
@@ -362,7 +362,7 @@ public class SingleSignOutHandler {
 				if (cookies != null) {
 
 					for (final Cookie c : cookies) {
-						if (isProcess(c.getName())) {
+						if (isSsoCookie(c.getName())) {
 							c.setValue(null);
 							c.setMaxAge(0);
 							c.setHttpOnly(Boolean.TRUE);
@@ -406,7 +406,7 @@ public class SingleSignOutHandler {
 	protected void backLogout(String ticket) {
 	}
 
-	private boolean isProcess(final String cookieName) {
+	private boolean isSsoCookie(final String cookieName) {
 		return "yht_usertoken".equals(cookieName) || "yht_username".equals(cookieName)
 				|| "yht_tenantinfo".equals(cookieName);
 	}
