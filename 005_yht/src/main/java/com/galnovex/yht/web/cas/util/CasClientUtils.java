@@ -92,8 +92,8 @@ public class CasClientUtils {
 		notNull(password, "password must not be null");
 		notNull(service, "service must not be null");
 
-		final String tGT = getTicketGrantingTicket(server, username, password);
-		return getServiceTicket(server, tGT, service);
+		final String ticketGrantingTicket = getTicketGrantingTicket(server, username, password);
+		return getServiceTicket(server, ticketGrantingTicket, service);
 	}
 
 	private static String getServiceTicket(
@@ -109,8 +109,7 @@ public class CasClientUtils {
 
 		// The service ticket is requested by posting to the TGT's own URL under server, e.g.
 		// server + "/TGT-1".
-		String response = SignUtils.signAndPost(server + "/" + ticketGrantingTicket, params);
-		return response;
+		return SignUtils.signAndPost(server + "/" + ticketGrantingTicket, params);
 	}
 
 	/**
