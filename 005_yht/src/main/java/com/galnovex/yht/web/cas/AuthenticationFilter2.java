@@ -157,7 +157,7 @@ public class AuthenticationFilter2 extends AbstractCasFilter {
             if(CommonUtils.isNotBlank(ignoreUrlClassPath)) {
                 // When set, this strategy takes precedence over ignorePattern in
                 // isRequestUrlExcluded.
-                ignoreUrlClass = (IRequestMatcherStrategy)ReflectUtils.newInstance(ignoreUrlClassPath);
+                ignoreUrlClass = ReflectUtils.newInstance(ignoreUrlClassPath);
             }
 
             logger.trace("Loaded CasServerLoginUrl parameter: {}", this.casServerLoginUrl);
@@ -206,12 +206,12 @@ public class AuthenticationFilter2 extends AbstractCasFilter {
             final String gatewayStorageClass = getPropertyFromInitParams(filterConfig, "gatewayStorageClass", null);
 
             if (gatewayStorageClass != null) {
-                this.gatewayStorage = (GatewayResolver) ReflectUtils.newInstance(gatewayStorageClass);
+                this.gatewayStorage = ReflectUtils.newInstance(gatewayStorageClass);
             }
 
             final String authenticationRedirectStrategyClass = getPropertyFromInitParams(filterConfig, "authenticationRedirectStrategyClass",null);
             if(authenticationRedirectStrategyClass!=null) {
-            	this.authenticationRedirectStrategy = (AuthenticationRedirectStrategy) ReflectUtils.newInstance(authenticationRedirectStrategyClass);
+            	this.authenticationRedirectStrategy = ReflectUtils.newInstance(authenticationRedirectStrategyClass);
             }
     	}
 
@@ -257,8 +257,7 @@ public class AuthenticationFilter2 extends AbstractCasFilter {
         setMyService(getPropertyFromInitParams(filterConfig,"service",null));
         // The init parameter wins. The property file supplies the service only when it is blank.
         if (StringUtils.isBlank(myService)) {
-            String service = YhtClientPropertyUtil.getPropertyByKey("service");
-            setMyService(service);
+            setMyService(YhtClientPropertyUtil.getPropertyByKey("service"));
         }
 
 
@@ -328,7 +327,7 @@ public class AuthenticationFilter2 extends AbstractCasFilter {
         this.ignoreUrlClassPath = YhtClientPropertyUtil.getPropertyByKey("ignoreUrlClassPath");
 
         if (CommonUtils.isNotBlank(ignoreUrlClassPath)) {
-            this.ignoreUrlClass = (IRequestMatcherStrategy)ReflectUtils.newInstance(ignoreUrlClassPath);
+            this.ignoreUrlClass = ReflectUtils.newInstance(ignoreUrlClassPath);
         }
 
         logger.trace("initFromOutFile Loaded CasServerLoginUrl parameter: {}", this.casServerLoginUrl);
@@ -342,14 +341,14 @@ public class AuthenticationFilter2 extends AbstractCasFilter {
         if(ignorePattern!=null) {
             Class<? extends UrlPatternMatcherStrategy> ignoreUrlMatcherClass = PATTERN_MATCHER_TYPES.get(this.ignoreUrlPatternType);
             if (ignoreUrlMatcherClass != null) {
-                ignoreUrlPatternMatcherStrategyClass = (UrlPatternMatcherStrategy)ReflectUtils.newInstance(ignoreUrlMatcherClass.getName());
+                ignoreUrlPatternMatcherStrategyClass = ReflectUtils.newInstance(ignoreUrlMatcherClass.getName());
             } else {
                 try{
                     logger.info("initFromOutFile Assuming {} is a qualified class name...", this.ignoreUrlPatternType);
                     // A blank type leaves the earlier matcher in place instead of trying to load
                     // an empty class name.
                     if (StringUtils.isNotBlank(ignoreUrlPatternType)) {
-                        ignoreUrlPatternMatcherStrategyClass = (UrlPatternMatcherStrategy) ReflectUtils.newInstance(this.ignoreUrlPatternType);
+                        ignoreUrlPatternMatcherStrategyClass = ReflectUtils.newInstance(this.ignoreUrlPatternType);
                     }
                 } catch (final IllegalArgumentException e) {
                     logger.error("Could not instantiate class [{}]",this.ignoreUrlPatternType, e);
@@ -554,15 +553,14 @@ public class AuthenticationFilter2 extends AbstractCasFilter {
             // Script callers get a 200 JSON body instead of a redirect, so they can detect
             // "needrelogin" rather than silently following to the login page.
             if("1".equals(isAjax) || "true".equals(isAjax)) {
-                response.setStatus(200);
+                response.setStatus(HttpServletResponse.SC_OK);
                 response.setContentType("application/json;charset=UTF-8");
                 JSONObject jsonObj = new JSONObject();
                 jsonObj.put("needrelogin", true);
                 jsonObj.put("status", 0);
                 jsonObj.put("msg", "请登录后再执行操作");
-                String json = jsonObj.toString();
                 PrintWriter writer = response.getWriter();
-                writer.write(json);
+                writer.write(jsonObj.toString());
                 writer.flush();
             }else {
                 // The P3P compact policy header lets browsers that enforce P3P keep cookies when
