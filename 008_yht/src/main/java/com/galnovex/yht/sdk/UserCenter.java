@@ -2009,7 +2009,6 @@ public class UserCenter {
 	 * @return
 	 */
 	public static String isUsersExist(String jsonStr) {
-		new JsonResponse();
 		String url = SdkConsts.USER_URL_ISUSERSEXIST_USER;
 		url = baseurl + url;
 		String result = SignUtils.signAndPost(url, jsonStr);
@@ -4522,7 +4521,6 @@ public class UserCenter {
 	 * @return 鉴权结果json字符串
 	 */
 	public static String itrustPersonAuthIden(String userid){
-		new JsonResponse();
 		String url = baseurl+SdkConsts.USER_URL_ITRUST_PERSONAUTHIDEN;
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("userid", userid);
@@ -4539,7 +4537,6 @@ public class UserCenter {
 	 * @return：{"status":1,"msg":"绑定成功"}<br>
 	 */
 	public static String bindThirdCenterUser(String clientId,String yhtId,String thirdUserId){
-		new JsonResponse();
 		String url = baseurl+SdkConsts.USER_URL_BIND_THIRD_USER;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("yhtId", yhtId);
