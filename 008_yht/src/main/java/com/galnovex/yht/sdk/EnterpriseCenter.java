@@ -424,7 +424,6 @@ public class EnterpriseCenter {
 			jsonStr1.failed("用户ID不能为空");
 			return SDKUtils.gson.toJson(jsonStr1);
 		}
-		JsonResponse jsonStr2 = new JsonResponse();
 
 		String url = baseurl + SdkConsts.ENTERPRISE_URL_BIND_NEW_ENTERPRISE;
 		Map<String, Object> json = new HashMap<String, Object>();
@@ -924,7 +923,6 @@ public class EnterpriseCenter {
 			jsonStr.failed("审核人ID不能为空");
 			return SDKUtils.gson.toJson(jsonStr);
 		}
-		Map<String,String> map = new HashMap<String,String>();
 		String url = baseurl + SdkConsts.ENTERPRISE_URL_MARKET_UPDATE_AUTHENTICATE_SUCCESS;
 		// The whole params map is posted, not just the two checked keys.
 		String result = SignUtils.signAndPost(url, SDKUtils.gson.toJson(params));
@@ -1395,16 +1393,12 @@ public class EnterpriseCenter {
 
 		String url = baseurl + SdkConsts.ENTERPRISE_URL_CUSTOMER_GETLIST;
 
-		SDKUtils.gson.toJson(json);
-
 		String result = SignUtils.signAndPost(url, SDKUtils.gson.toJson(json));
 
 		return result;
 	}
 
 	public static String getEnterpriseDsDetail(String id) {
-
-		JsonResponse json = new JsonResponse();
 
 		// The id is appended to the path without a blank check or encoding, so a null id produces
 		// a URL ending in "/null".
