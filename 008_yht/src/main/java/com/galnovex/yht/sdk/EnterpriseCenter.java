@@ -116,9 +116,8 @@ public class EnterpriseCenter {
 			return SDKUtils.gson.toJson(jsonStr);
 		}
 		if (StringUtils.isBlank(tenantId)) {
-			JsonResponse jsonStr1 = new JsonResponse();
-			jsonStr1.failed("租户ID不能为空");
-			return SDKUtils.gson.toJson(jsonStr1);
+			jsonStr.failed("租户ID不能为空");
+			return SDKUtils.gson.toJson(jsonStr);
 		}
 
 		String url = baseurl + SdkConsts.ENTERPRISE_URL_BIND_ENTERPRISE;
@@ -415,14 +414,12 @@ public class EnterpriseCenter {
 			return SDKUtils.gson.toJson(jsonStr);
 		}
 		if (StringUtils.isBlank(tenantId)) {
-			JsonResponse jsonStr1 = new JsonResponse();
-			jsonStr1.failed("租户ID不能为空");
-			return SDKUtils.gson.toJson(jsonStr1);
+			jsonStr.failed("租户ID不能为空");
+			return SDKUtils.gson.toJson(jsonStr);
 		}
 		if (StringUtils.isBlank(userId)) {
-			JsonResponse jsonStr1 = new JsonResponse();
-			jsonStr1.failed("用户ID不能为空");
-			return SDKUtils.gson.toJson(jsonStr1);
+			jsonStr.failed("用户ID不能为空");
+			return SDKUtils.gson.toJson(jsonStr);
 		}
 
 		String url = baseurl + SdkConsts.ENTERPRISE_URL_BIND_NEW_ENTERPRISE;
