@@ -1415,7 +1415,7 @@ public class UserCenter {
     private static String getExceptionRetult(Exception e) {
         Map<String, Object> params = new HashMap<>();
         params.put("flag", 0);
-        params.put("status", 0);
+        params.put("status", JsonResponse.STATUS_FAILED);
         return SDKUtils.getJsonStr(params);
     }
 
@@ -2059,7 +2059,7 @@ public class UserCenter {
 	 * @return
 	 */
 	public static String inviteUser(String username, String receive) {
-		return inviteUser(username, receive, "86");
+		return inviteUser(username, receive, DEFAULT_COUNTRYCODE);
 	}
 
 	public static String inviteUser(String username, String receive, String mobileCountryCode) {
