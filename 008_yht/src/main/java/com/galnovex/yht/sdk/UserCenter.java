@@ -431,14 +431,14 @@ public class UserCenter {
 
 	private static String getUrlEncodeValue(String str)
 	{
-		String name = str;
+		String encodeStr = str;
 		try {
 			// UTF-8 is a charset every Java runtime must support, so the catch does not run in
 			// practice. If it did, the input would be returned unencoded.
-			name = URLEncoder.encode(str, "utf-8");
+			encodeStr = URLEncoder.encode(str, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 		}
-		return name;
+		return encodeStr;
 	}
     
     public static String getUserByLoginName(String userName){
