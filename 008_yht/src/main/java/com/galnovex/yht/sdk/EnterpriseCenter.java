@@ -116,9 +116,8 @@ public class EnterpriseCenter {
 			return SDKUtils.gson.toJson(jsonStr);
 		}
 		if (StringUtils.isBlank(tenantId)) {
-			JsonResponse jsonStr1 = new JsonResponse();
-			jsonStr1.failed("租户ID不能为空");
-			return SDKUtils.gson.toJson(jsonStr1);
+			jsonStr.failed("租户ID不能为空");
+			return SDKUtils.gson.toJson(jsonStr);
 		}
 
 		String url = baseurl + SdkConsts.ENTERPRISE_URL_BIND_ENTERPRISE;
@@ -415,16 +414,13 @@ public class EnterpriseCenter {
 			return SDKUtils.gson.toJson(jsonStr);
 		}
 		if (StringUtils.isBlank(tenantId)) {
-			JsonResponse jsonStr1 = new JsonResponse();
-			jsonStr1.failed("租户ID不能为空");
-			return SDKUtils.gson.toJson(jsonStr1);
+			jsonStr.failed("租户ID不能为空");
+			return SDKUtils.gson.toJson(jsonStr);
 		}
 		if (StringUtils.isBlank(userId)) {
-			JsonResponse jsonStr1 = new JsonResponse();
-			jsonStr1.failed("用户ID不能为空");
-			return SDKUtils.gson.toJson(jsonStr1);
+			jsonStr.failed("用户ID不能为空");
+			return SDKUtils.gson.toJson(jsonStr);
 		}
-		JsonResponse jsonStr2 = new JsonResponse();
 
 		String url = baseurl + SdkConsts.ENTERPRISE_URL_BIND_NEW_ENTERPRISE;
 		Map<String, Object> json = new HashMap<String, Object>();
@@ -924,7 +920,6 @@ public class EnterpriseCenter {
 			jsonStr.failed("审核人ID不能为空");
 			return SDKUtils.gson.toJson(jsonStr);
 		}
-		Map<String,String> map = new HashMap<String,String>();
 		String url = baseurl + SdkConsts.ENTERPRISE_URL_MARKET_UPDATE_AUTHENTICATE_SUCCESS;
 		// The whole params map is posted, not just the two checked keys.
 		String result = SignUtils.signAndPost(url, SDKUtils.gson.toJson(params));
@@ -1395,16 +1390,12 @@ public class EnterpriseCenter {
 
 		String url = baseurl + SdkConsts.ENTERPRISE_URL_CUSTOMER_GETLIST;
 
-		SDKUtils.gson.toJson(json);
-
 		String result = SignUtils.signAndPost(url, SDKUtils.gson.toJson(json));
 
 		return result;
 	}
 
 	public static String getEnterpriseDsDetail(String id) {
-
-		JsonResponse json = new JsonResponse();
 
 		// The id is appended to the path without a blank check or encoding, so a null id produces
 		// a URL ending in "/null".

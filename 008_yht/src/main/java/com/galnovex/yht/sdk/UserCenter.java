@@ -431,14 +431,14 @@ public class UserCenter {
 
 	private static String getUrlEncodeValue(String str)
 	{
-		String name = str;
+		String encodeStr = str;
 		try {
 			// UTF-8 is a charset every Java runtime must support, so the catch does not run in
 			// practice. If it did, the input would be returned unencoded.
-			name = URLEncoder.encode(str, "utf-8");
+			encodeStr = URLEncoder.encode(str, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 		}
-		return name;
+		return encodeStr;
 	}
     
     public static String getUserByLoginName(String userName){
@@ -1415,7 +1415,7 @@ public class UserCenter {
     private static String getExceptionRetult(Exception e) {
         Map<String, Object> params = new HashMap<>();
         params.put("flag", 0);
-        params.put("status", 0);
+        params.put("status", JsonResponse.STATUS_FAILED);
         return SDKUtils.getJsonStr(params);
     }
 
@@ -2009,7 +2009,6 @@ public class UserCenter {
 	 * @return
 	 */
 	public static String isUsersExist(String jsonStr) {
-		new JsonResponse();
 		String url = SdkConsts.USER_URL_ISUSERSEXIST_USER;
 		url = baseurl + url;
 		String result = SignUtils.signAndPost(url, jsonStr);
@@ -2060,7 +2059,7 @@ public class UserCenter {
 	 * @return
 	 */
 	public static String inviteUser(String username, String receive) {
-		return inviteUser(username, receive, "86");
+		return inviteUser(username, receive, DEFAULT_COUNTRYCODE);
 	}
 
 	public static String inviteUser(String username, String receive, String mobileCountryCode) {
@@ -4522,7 +4521,6 @@ public class UserCenter {
 	 * @return 鉴权结果json字符串
 	 */
 	public static String itrustPersonAuthIden(String userid){
-		new JsonResponse();
 		String url = baseurl+SdkConsts.USER_URL_ITRUST_PERSONAUTHIDEN;
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("userid", userid);
@@ -4539,7 +4537,6 @@ public class UserCenter {
 	 * @return：{"status":1,"msg":"绑定成功"}<br>
 	 */
 	public static String bindThirdCenterUser(String clientId,String yhtId,String thirdUserId){
-		new JsonResponse();
 		String url = baseurl+SdkConsts.USER_URL_BIND_THIRD_USER;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("yhtId", yhtId);
