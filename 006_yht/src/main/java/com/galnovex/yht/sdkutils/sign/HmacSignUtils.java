@@ -37,7 +37,7 @@ public class HmacSignUtils {
     public static String sign(String text, String secretKey, String charset) {
         String sign = "";
         try {
-            sign = signSecrt(secretKey, text);
+            sign = signSecret(secretKey, text);
         } catch (Exception e) {
             logger.error("hmacsha1 sign:", e);
         }
@@ -112,8 +112,7 @@ public class HmacSignUtils {
             }
         }
         // Drops the trailing "&". If every entry was excluded the string is empty.
-        String sign = sb.length() == 0 ? "" : sb.substring(0, sb.length() - 1);
-        return sign;
+        return sb.length() == 0 ? "" : sb.substring(0, sb.length() - 1);
     }
 
     /**
@@ -128,20 +127,17 @@ public class HmacSignUtils {
      * @throws InvalidKeyException
      * @throws UnsupportedEncodingException
      */
-    private static String signSecrt(String securityKey, String reqString)
+    private static String signSecret(String securityKey, String reqString)
             throws NoSuchAlgorithmException, UnsupportedEncodingException, InvalidKeyException {
 
         // 返回签名结果
-        Mac mac = null;
-        mac = Mac.getInstance(HAMCSHA1);
+        Mac mac = Mac.getInstance(HAMCSHA1);
         SecretKeySpec keySpec = new SecretKeySpec(securityKey.getBytes("UTF-8"), HAMCSHA1);
         mac.init(keySpec);
         // The text is lowercased before hashing, so both sides must sign the same lowercased
         // string; case differences in values do not change the signature.
         mac.update(reqString.toLowerCase().getBytes("UTF-8"));
-        byte[] encryptedBytes = mac.doFinal();
-        String computedSignature = Base64.encodeBase64String(encryptedBytes);
-        return computedSignature;
+        return Base64.encodeBase64String(mac.doFinal());
 
     }
 

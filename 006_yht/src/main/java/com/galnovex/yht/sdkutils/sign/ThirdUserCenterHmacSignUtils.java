@@ -45,7 +45,7 @@ public class ThirdUserCenterHmacSignUtils {
     public static String sign(String text, String secretKey, String charset) {
         String sign = "";
         try {
-            sign = signSecrt(secretKey, text);
+            sign = signSecret(secretKey, text);
         } catch (Exception e) {
             logger.error("hmacsha1 sign:",e);
         }
@@ -87,8 +87,7 @@ public class ThirdUserCenterHmacSignUtils {
             }
         }
         // Strips the final "&"; an empty buffer after exclusions gives "".
-        String sign = sb.length() == 0 ? "" : sb.substring(0, sb.length() - 1);
-        return sign;
+        return sb.length() == 0 ? "" : sb.substring(0, sb.length() - 1);
     }
 
     /**
@@ -103,19 +102,16 @@ public class ThirdUserCenterHmacSignUtils {
      * @throws InvalidKeyException
      * @throws UnsupportedEncodingException
      */
-    private static String signSecrt(String securityKey, String reqString)
+    private static String signSecret(String securityKey, String reqString)
             throws NoSuchAlgorithmException, UnsupportedEncodingException, InvalidKeyException {
 
         // 返回签名结果
-        Mac mac = null;
-        mac = Mac.getInstance(HAMCSHA1);
+        Mac mac = Mac.getInstance(HAMCSHA1);
         SecretKeySpec keySpec = new SecretKeySpec(securityKey.getBytes("UTF-8"), HAMCSHA1);
         mac.init(keySpec);
         // Lowercasing before hashing means only the lowercase form of the string is signed.
         mac.update(reqString.toLowerCase().getBytes("UTF-8"));
-        byte[] encryptedBytes = mac.doFinal();
-        String computedSignature = Base64.encodeBase64String(encryptedBytes);
-        return computedSignature;
+        return Base64.encodeBase64String(mac.doFinal());
 
     }
 
