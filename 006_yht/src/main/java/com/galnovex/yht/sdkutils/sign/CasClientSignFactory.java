@@ -39,24 +39,24 @@ public class CasClientSignFactory {
 		if (signer != null)
 			return signer;
 
-		String clientCredientialPath = null;
+		String clientCredentialPath = null;
 		// A prefixed key such as "abc.client.credential.path" takes precedence; a blank result
 		// falls back to the unprefixed key.
 		if (StringUtils.isNotBlank(prefix)) {
-			clientCredientialPath = YhtClientPropertyUtil
+			clientCredentialPath = YhtClientPropertyUtil
 					.getPropertyByKey(prefix + "."
 							+ "client.credential.path");
 		}
-		if (StringUtils.isBlank(clientCredientialPath)) {
+		if (StringUtils.isBlank(clientCredentialPath)) {
 			logger.info("find credential file path without prefix.");
-			clientCredientialPath = YhtClientPropertyUtil
+			clientCredentialPath = YhtClientPropertyUtil
 					.getPropertyByKey("client.credential.path");
 		}
 
 		String signAlg = YhtClientPropertyUtil
 				.getPropertyByKey("UAP.AUTH.ALG");
 
-		if (StringUtils.isBlank(clientCredientialPath)) {
+		if (StringUtils.isBlank(clientCredentialPath)) {
 			String msg = "please check config for yht.client.credential.path file url. will try with enviroment";
 			logger.warn(msg);
 		}
@@ -71,12 +71,12 @@ public class CasClientSignFactory {
 		// check below decide the outcome.
 		try {
 			// 从配置文件或环境中加载数字证书
-			credential = getResourceFileOrEnviroment(clientCredientialPath);
+			credential = getResourceFileOrEnviroment(clientCredentialPath);
 		} catch (Exception e) {
 		}
 		// Fails only when there is neither a configured path nor a credential; a path with no
 		// credential still proceeds to load from the file.
-		if (StringUtils.isBlank(clientCredientialPath) && null == credential) {
+		if (StringUtils.isBlank(clientCredentialPath) && null == credential) {
 			String msg = "please check config for yht.client.credential.path file url. or set  enviroment";
 			logger.error(msg);
 			throw new YHTSecurityException(msg);
@@ -84,8 +84,8 @@ public class CasClientSignFactory {
 
 		// Resolved after the credential lookup, so getResourceFileOrEnviroment sees the configured
 		// path, not the classpath-resolved one.
-		clientCredientialPath = getRealCredientialPath(clientCredientialPath);
-		logger.info("credential file path is {}.", clientCredientialPath);
+		clientCredentialPath = getRealCredientialPath(clientCredentialPath);
+		logger.info("credential file path is {}.", clientCredentialPath);
 
 		// A credential already loaded from properties or the environment wins over reading the
 		// path again.
@@ -94,7 +94,7 @@ public class CasClientSignFactory {
 				signer = new DigestSigner(credential);
 			} else {
 				signer = new DigestSigner(
-						ClientCredentialGenerator.loadCredential(clientCredientialPath));
+						ClientCredentialGenerator.loadCredential(clientCredentialPath));
 			}
 			return signer;
 		} else if ("RSA".equals(signAlg)) {
@@ -102,7 +102,7 @@ public class CasClientSignFactory {
 				signer = new RSAClientSigner(credential);
 			} else {
 				signer = new RSAClientSigner(
-						ClientCredentialGenerator.loadCredential(clientCredientialPath));
+						ClientCredentialGenerator.loadCredential(clientCredentialPath));
 			}
 			return signer;
 		} else {
@@ -125,10 +125,10 @@ public class CasClientSignFactory {
 			URL resource = SignMake.class.getClassLoader()
 					.getResource(path);
 			if (resource != null) {
-				String tmppath = resource.getPath();
-				if (StringUtils.isNotBlank(tmppath)
-						&& !tmppath.contains("jar!")) {
-					path = tmppath;
+				String resourcePath = resource.getPath();
+				if (StringUtils.isNotBlank(resourcePath)
+						&& !resourcePath.contains("jar!")) {
+					path = resourcePath;
 				}
 			}
 		}
@@ -166,5 +166,5 @@ public class CasClientSignFactory {
 		}
 
 		return null;
-	};
+	}
 }
