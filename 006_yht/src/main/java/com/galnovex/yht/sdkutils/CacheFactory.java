@@ -16,15 +16,15 @@ public class CacheFactory {
 	/**
 	 * Builds a cache with an access timeout and a write timeout, with no size limit and no loader.
 	 */
-	public static <K, V> Cache<K, V> cached(Long access, Long expire, RemovalListener<K, V> listenter) {
-        return cached(null, access, expire, null, listenter);
+	public static <K, V> Cache<K, V> cached(Long access, Long expire, RemovalListener<K, V> listener) {
+        return cached(null, access, expire, null, listener);
     }
 
     /**
      * Builds a cache that expires entries only by time since write, in seconds.
      */
-    public static <K, V> Cache<K, V> cached(Long expire, RemovalListener<K, V> listenter) {
-        return cached(null, null, expire, null, listenter);
+    public static <K, V> Cache<K, V> cached(Long expire, RemovalListener<K, V> listener) {
+        return cached(null, null, expire, null, listener);
     }
 
     /**
@@ -33,7 +33,7 @@ public class CacheFactory {
      * minutes after it was written.
      */
     public static <K, V> Cache<K, V> cached(Long maxSize, Long access, Long expire,
-                                            CacheLoader<K, V> cacheLoader, RemovalListener<K, V> listenter) {
+                                            CacheLoader<K, V> cacheLoader, RemovalListener<K, V> listener) {
         CacheBuilder builder = CacheBuilder.newBuilder();
         if (maxSize != null && maxSize > 0) {
             builder = builder.maximumSize(maxSize);
@@ -47,8 +47,8 @@ public class CacheFactory {
             builder = builder.expireAfterWrite(expire, TimeUnit.SECONDS);
         }
 
-        if (listenter != null) {
-            builder = builder.removalListener(listenter);
+        if (listener != null) {
+            builder = builder.removalListener(listener);
         }
 
         // With a loader the result is a LoadingCache that fills misses itself; without one,
