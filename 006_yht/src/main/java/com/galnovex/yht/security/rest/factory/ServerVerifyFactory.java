@@ -16,20 +16,20 @@ public abstract class ServerVerifyFactory {
 
 	public Verifier getVerifier(String appId) throws YHTSecurityException {
 		
-		Verifier _verifier = null;
+		Verifier verifier = null;
 		
 		String signAlg = PropertyUtil.getPropertyByKey(AuthConstants.AUTH_ALG);//根据约定的算法选择验签器
 		
 		if(AuthConstants.AUTH_HMAC_ALG.equals(signAlg)){
-			_verifier = new DigestVerifier(genCredential(appId));//用来验签的公私钥存放
+			verifier = new DigestVerifier(genCredential(appId));//用来验签的公私钥存放
 		}else if (AuthConstants.AUTH_RSA_ALG.equals(signAlg)) {
-			_verifier = new RSAServerVerfier(genCredential(appId));//用来验签的公私钥存放
+			verifier = new RSAServerVerfier(genCredential(appId));//用来验签的公私钥存放
 		}else {
 			throw new YHTSecurityException("未找到"+signAlg+"!");
 		}
 			
 		
-		return _verifier;
+		return verifier;
 	}
 	
 	/**

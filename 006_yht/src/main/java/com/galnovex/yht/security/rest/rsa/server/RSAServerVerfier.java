@@ -37,8 +37,8 @@ public class RSAServerVerfier implements Verifier {
 	public boolean verify(String sign, SignProp prop) throws YHTSecurityException {
 		// The key and the signature are both Base64 text, and the signed bytes are the UTF-8 form
 		// of prop.toString(), so the client must sign exactly that string in UTF-8.
-		RSAVerfier verfier = new RSAVerfier(Base64.decodeBase64(credential.getKey()));
-		return verfier.verify(StringUtils.getBytesUtf8(prop.toString()), Base64.decodeBase64(sign));
+		RSAVerfier verifier = new RSAVerfier(Base64.decodeBase64(credential.getKey()));
+		return verifier.verify(StringUtils.getBytesUtf8(prop.toString()), Base64.decodeBase64(sign));
 	}
 
 }
