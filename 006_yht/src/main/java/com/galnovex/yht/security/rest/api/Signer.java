@@ -4,7 +4,7 @@ import com.galnovex.yht.binary.DecoderException;
 import com.galnovex.yht.security.rest.common.SignProp;
 import com.galnovex.yht.security.rest.exception.YHTSecurityException;
 
-public abstract interface Signer {
+public interface Signer {
 
 	/**
 	 * 签名
@@ -14,6 +14,6 @@ public abstract interface Signer {
 	 * @return 签名串
 	 * @throws 签名异常
 	 * */
-	abstract public String sign(SignProp param) throws DecoderException,YHTSecurityException ;
+	public String sign(SignProp param) throws DecoderException,YHTSecurityException ;
 
 }

@@ -3,7 +3,7 @@ package com.galnovex.yht.security.rest.api;
 import com.galnovex.yht.security.rest.common.SignProp;
 import com.galnovex.yht.security.rest.exception.YHTSecurityException;
 
-public abstract interface Verifier {
+public interface Verifier {
 
 	/**
 	 * 验证签名
@@ -15,6 +15,6 @@ public abstract interface Verifier {
 	 * @return true:签名正确 false:签名失败
 	 * @throws 验证签名异常
 	 * */
-	abstract boolean verify(String sign, SignProp param) throws YHTSecurityException ;
+	boolean verify(String sign, SignProp param) throws YHTSecurityException ;
 
 }
