@@ -59,15 +59,14 @@ public class PostParamsHelper {
             }
             for (String requestParam : request.getParameterMap().keySet()) {
                 if (!queryParamsList.contains(requestParam)) {
-                    String[] paramValue = request.getParameterValues(requestParam);
+                    String[] values = request.getParameterValues(requestParam);
 
                     if (EXCLUDE_PARAM_KEY.contains(requestParam)) {
                         continue;
                     }
-                    if (paramValue.length == 1) {
-                        postParamsMap.put(requestParam, paramValue[0]);
+                    if (values.length == 1) {
+                        postParamsMap.put(requestParam, values[0]);
                     } else {
-                        String[] values = paramValue;
                         // This sorts the array returned by the request in place; sorting makes the
                         // joined value independent of submission order, e.g. b,a gives "a,b".
                         Arrays.sort(values);
@@ -117,7 +116,7 @@ public class PostParamsHelper {
             // Values of other types, including null and collections, are dropped silently and so
             // are not covered by the signature.
             if (paramValue instanceof String || paramValue instanceof Number || paramValue instanceof Boolean) {
-                filteredParamsMap.put(paramName.toString(), paramValue.toString());
+                filteredParamsMap.put(paramName, paramValue.toString());
             }
             if (paramValue instanceof String[]) {
                 String[] values = (String[]) paramValue;
@@ -127,7 +126,7 @@ public class PostParamsHelper {
                 for (int i = 0; i < values.length; i++) {
                     valuesConcat.append(values[i] + ",");
                 }
-                filteredParamsMap.put(paramName.toString(), valuesConcat.substring(0, valuesConcat.length() - 1));
+                filteredParamsMap.put(paramName, valuesConcat.substring(0, valuesConcat.length() - 1));
             }
         }
 
@@ -143,7 +142,7 @@ public class PostParamsHelper {
             queryList.add(entry.getKey() + entry.getValue());
         }
 
-        String[] queryTable = (String[]) queryList.toArray(new String[0]);
+        String[] queryTable = queryList.toArray(new String[0]);
         // Sorting the concatenated strings fixes the order regardless of map iteration; e.g. {b:1,
         // a:2} gives "a2b1".
         Arrays.sort(queryTable);
