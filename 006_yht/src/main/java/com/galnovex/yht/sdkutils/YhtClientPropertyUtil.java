@@ -41,8 +41,7 @@ public class YhtClientPropertyUtil {
     	if(StringUtils.isNotBlank(filePath)) {
     		outerPropertyName = filePath;
     	}
-        String value = PropertyUtil.getPropertyByKeyInPath(key, outerPropertyName);
-        return value;
+        return PropertyUtil.getPropertyByKeyInPath(key, outerPropertyName);
     }
 
 

@@ -50,8 +50,7 @@ public class YhtEncryptor {
 				digest.reset();
 				bytes = digest.digest(bytes);
 			}
-			String encoded = Base64.encodeBase64String(bytes);
-			return encoded;
+			return Base64.encodeBase64String(bytes);
 		}catch (NoSuchAlgorithmException e) {
 			 throw new EncryptException( "Internal error: Can't find hash algorithm " +
 			 hashAlgorithm ,e);

@@ -66,9 +66,8 @@ public class HMACDigestUtils {
 	 * 生成Base64编码的随机种子
 	 */
 	public static String initSeed() throws YHTSecurityException{
-		SecureRandom random = null;
 		try {
-			random = SecureRandom.getInstance(RANDOM_ALG);
+			SecureRandom random = SecureRandom.getInstance(RANDOM_ALG);
 			byte[] seed = new byte[20];
 			random.nextBytes(seed);
 			return Base64.encodeBase64String(seed);
