@@ -2,10 +2,10 @@ package com.galnovex.yht.security.esapi;
 
 public class IYHTESAPI {
 
-	private static final YhtEncryptor encryptUtils = new YhtEncryptor();
+	private static final YhtEncryptor encryptor = new YhtEncryptor();
 
 	public static YhtEncryptor encryptor() {
-		return encryptUtils;
+		return encryptor;
 	}
 
 
