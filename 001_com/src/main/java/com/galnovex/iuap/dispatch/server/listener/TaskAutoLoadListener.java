@@ -15,7 +15,7 @@ import javax.servlet.ServletContextListener;
 public class TaskAutoLoadListener implements ServletContextListener {
 
 	@Override
-	public void contextInitialized(ServletContextEvent paramServletContextEvent) {
+	public void contextInitialized(ServletContextEvent event) {
 		// The auto-run thread starts before the reference platform home is set, so the thread must
 		// not rely on that home being ready.
 		PreparedTaskAutoRunThread thread = new PreparedTaskAutoRunThread();
@@ -24,6 +24,6 @@ public class TaskAutoLoadListener implements ServletContextListener {
 	}
 
 	@Override
-	public void contextDestroyed(ServletContextEvent paramServletContextEvent) {
+	public void contextDestroyed(ServletContextEvent event) {
 	}
 }
