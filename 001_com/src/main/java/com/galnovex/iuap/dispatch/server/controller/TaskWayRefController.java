@@ -57,8 +57,8 @@ public class TaskWayRefController extends AbstractTreeGridRefModel {
 		return refViewModel;
 	}
 
-	public List<Map<String, String>> matchPKRefJSON(@RequestBody RefViewModelVO paramRefViewModelVO) {
-		String[] pks = paramRefViewModelVO.getPk_val();
+	public List<Map<String, String>> matchPKRefJSON(@RequestBody RefViewModelVO refViewModel) {
+		String[] pks = refViewModel.getPk_val();
 		// Returns null, not an empty list, when no primary keys are given.
 		if (null != pks && pks.length != 0) {
 			List<TaskWay> taskWays = taskService.getAllTaskWayByIds(pks);
@@ -69,17 +69,17 @@ public class TaskWayRefController extends AbstractTreeGridRefModel {
 		}
 	}
 
-	public List<Map<String, String>> filterRefJSON(@RequestBody RefViewModelVO paramRefViewModelVO) {
+	public List<Map<String, String>> filterRefJSON(@RequestBody RefViewModelVO refViewModel) {
 		// Wraps the text in % wildcards for a contains match; a null content becomes the literal
 		// "%null%".
-		String blur = "%" + paramRefViewModelVO.getContent() + "%";
+		String blur = "%" + refViewModel.getContent() + "%";
 		List<TaskWay> taskWays = taskService.filterMatch(blur);
 		List<Map<String, String>> retData = getTaskWays(taskWays);
 		return retData;
 	}
 
-	public List<Map<String, String>> matchBlurRefJSON(@RequestBody RefViewModelVO paramRefViewModelVO) {
-		String blur = paramRefViewModelVO.getContent();
+	public List<Map<String, String>> matchBlurRefJSON(@RequestBody RefViewModelVO refViewModel) {
+		String blur = refViewModel.getContent();
 		// Passed through unwrapped, unlike filterRefJSON, so any wildcards are left to the
 		// service.
 		List<TaskWay> taskWays = taskService.blurMatch(blur);
@@ -87,7 +87,7 @@ public class TaskWayRefController extends AbstractTreeGridRefModel {
 		return retData;
 	}
 
-	public List<Map<String, String>> blobRefClassSearch(@RequestBody RefViewModelVO paramRefViewModelVO) {
+	public List<Map<String, String>> blobRefClassSearch(@RequestBody RefViewModelVO refViewModel) {
 		List<TaskWayClass> twc = taskWayClassService.selectAll();
 		List<Map<String, String>> retData = new ArrayList<Map<String, String>>();
 		for (TaskWayClass taskWayClass : twc) {
@@ -103,10 +103,10 @@ public class TaskWayRefController extends AbstractTreeGridRefModel {
 		return retData;
 	}
 
-	public Map<String, Object> blobRefSearch(@RequestBody RefViewModelVO paramRefViewModelVO) {
+	public Map<String, Object> blobRefSearch(@RequestBody RefViewModelVO refViewModel) {
 		Map<String, Object> map = new HashMap<String, Object>();
-		String classid = paramRefViewModelVO.getCondition();
-		String content = paramRefViewModelVO.getContent();
+		String classid = refViewModel.getCondition();
+		String content = refViewModel.getContent();
 		List<TaskWay> tw = new ArrayList<TaskWay>();
 		// Without search text, every way in the class is listed; with text, a contains match is
 		// run.
@@ -118,7 +118,7 @@ public class TaskWayRefController extends AbstractTreeGridRefModel {
 		}
 		List<Map<String, String>> retData = getTaskWays(tw);
 		map.put("dataList", retData);
-		map.put("refViewModel", paramRefViewModelVO);
+		map.put("refViewModel", refViewModel);
 		return map;
 	}
 
