@@ -62,8 +62,7 @@ public class TaskWayRefController extends AbstractTreeGridRefModel {
 		// Returns null, not an empty list, when no primary keys are given.
 		if (null != pks && pks.length != 0) {
 			List<TaskWay> taskWays = taskService.getAllTaskWayByIds(pks);
-			List<Map<String, String>> retData = getTaskWays(taskWays);
-			return retData;
+			return getTaskWays(taskWays);
 		} else {
 			return null;
 		}
@@ -74,8 +73,7 @@ public class TaskWayRefController extends AbstractTreeGridRefModel {
 		// "%null%".
 		String blur = "%" + refViewModel.getContent() + "%";
 		List<TaskWay> taskWays = taskService.filterMatch(blur);
-		List<Map<String, String>> retData = getTaskWays(taskWays);
-		return retData;
+		return getTaskWays(taskWays);
 	}
 
 	public List<Map<String, String>> matchBlurRefJSON(@RequestBody RefViewModelVO refViewModel) {
@@ -83,14 +81,13 @@ public class TaskWayRefController extends AbstractTreeGridRefModel {
 		// Passed through unwrapped, unlike filterRefJSON, so any wildcards are left to the
 		// service.
 		List<TaskWay> taskWays = taskService.blurMatch(blur);
-		List<Map<String, String>> retData = getTaskWays(taskWays);
-		return retData;
+		return getTaskWays(taskWays);
 	}
 
 	public List<Map<String, String>> blobRefClassSearch(@RequestBody RefViewModelVO refViewModel) {
-		List<TaskWayClass> twc = taskWayClassService.selectAll();
+		List<TaskWayClass> taskWayClasses = taskWayClassService.selectAll();
 		List<Map<String, String>> retData = new ArrayList<Map<String, String>>();
-		for (TaskWayClass taskWayClass : twc) {
+		for (TaskWayClass taskWayClass : taskWayClasses) {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put(REFPK, taskWayClass.getId());
 			map.put(REFCODE, taskWayClass.getCode());
@@ -107,26 +104,26 @@ public class TaskWayRefController extends AbstractTreeGridRefModel {
 		Map<String, Object> map = new HashMap<String, Object>();
 		String classid = refViewModel.getCondition();
 		String content = refViewModel.getContent();
-		List<TaskWay> tw = new ArrayList<TaskWay>();
+		List<TaskWay> taskWays = new ArrayList<TaskWay>();
 		// Without search text, every way in the class is listed; with text, a contains match is
 		// run.
 		if (content != null) {
 			String blur = "%" + content + "%";
-			tw = taskService.getAllTaskWayByBlurParam(classid, blur);
+			taskWays = taskService.getAllTaskWayByBlurParam(classid, blur);
 		} else {
-			tw = taskService.getAllTaskWay(classid);
+			taskWays = taskService.getAllTaskWay(classid);
 		}
-		List<Map<String, String>> retData = getTaskWays(tw);
+		List<Map<String, String>> retData = getTaskWays(taskWays);
 		map.put("dataList", retData);
 		map.put("refViewModel", refViewModel);
 		return map;
 	}
 
-	private List<Map<String, String>> getTaskWays(List<TaskWay> tw) {
+	private List<Map<String, String>> getTaskWays(List<TaskWay> taskWays) {
 		List<Map<String, String>> retData = new ArrayList<Map<String, String>>();
 		// Each way maps to refpk, refcode and refname only; no pid, so ways appear as leaves of
 		// the tree.
-		for (TaskWay taskWay : tw) {
+		for (TaskWay taskWay : taskWays) {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put(REFPK, taskWay.getId());
 			map.put(REFCODE, taskWay.getCode());
@@ -140,9 +137,9 @@ public class TaskWayRefController extends AbstractTreeGridRefModel {
 	@RequestMapping(value = "/getClassData", method = RequestMethod.GET)
 	@ResponseBody
 	public List<Map<String, String>> getRefClassSearch() {
-		List<TaskWayClass> twc = taskWayClassService.selectAll();
+		List<TaskWayClass> taskWayClasses = taskWayClassService.selectAll();
 		List<Map<String, String>> retData = new ArrayList<Map<String, String>>();
-		for (TaskWayClass taskWayClass : twc) {
+		for (TaskWayClass taskWayClass : taskWayClasses) {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put(REFPK, taskWayClass.getId());
 			map.put(REFCODE, taskWayClass.getCode());
@@ -159,8 +156,8 @@ public class TaskWayRefController extends AbstractTreeGridRefModel {
 	public Map<String, Object> getRefData() {
 		Map<String, Object> map = new HashMap<String, Object>();
 		// Always lists class "2"; the refViewModel entry is explicitly null in this response.
-		List<TaskWay> tw = taskService.getAllTaskWay("2");
-		List<Map<String, String>> retData = getTaskWays(tw);
+		List<TaskWay> taskWays = taskService.getAllTaskWay("2");
+		List<Map<String, String>> retData = getTaskWays(taskWays);
 		map.put("dataList", retData);
 		map.put("refViewModel", null);
 		return map;
