@@ -30,13 +30,13 @@ public interface TaskMapper {
 
     Object selectTaskById(String id);
 
-    List<Task> selectTaskByLikeName(String groupId);
+    List<Task> selectTaskByLikeName(String name);
 
-    List<Task> selectTaskByLikeName2(String groupId,int pageNumber,int pageSize);
+    List<Task> selectTaskByLikeName2(String name,int pageNumber,int pageSize);
 
-    int selectConutTaskByLikeName(String groupId);
+    int selectConutTaskByLikeName(String name);
 
     List<Task> selectAllTask();
 
-    List<Task> selectTaskByCode(String tenantid, String sysid);
+    List<Task> selectTaskByCode(String tenantid, String taskCode);
 }

@@ -17,5 +17,5 @@ public interface TaskParamMapper {
 
     int updateByPrimaryKey(TaskParam record);
 
-    List<TaskParam> selectTaskParamByTaskWayId(String taskid);
+    List<TaskParam> selectTaskParamByTaskWayId(String taskwayid);
 }
