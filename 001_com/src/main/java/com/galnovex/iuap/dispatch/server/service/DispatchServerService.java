@@ -61,12 +61,12 @@ public class DispatchServerService {
             // and any other value, or none, is rejected below.
             String triggerType = taskConfigJson.getString("triggerType");
             if("CronTrigger".equals(triggerType)){
-                CronTaskConfig taskConfig = (CronTaskConfig)convertToCronTaskConfig(taskConfigJson);
+                CronTaskConfig taskConfig = convertToCronTaskConfig(taskConfigJson);
                 // The same recall and replace flag go to the manager for both trigger kinds; only
                 // the task config type differs.
                 DispatchManager.add(taskConfig,RecallUtil.getRecall(recallType),recallData,replace);
             }else if("SimpleTrigger".equals(triggerType)){
-                SimpleTaskConfig taskConfig = (SimpleTaskConfig) convertToSimpleTaskConfig(taskConfigJson);
+                SimpleTaskConfig taskConfig = convertToSimpleTaskConfig(taskConfigJson);
                 DispatchManager.add(taskConfig,RecallUtil.getRecall(recallType),recallData,replace);
             }else{
                 logger.error("taskConfig data format error");
@@ -132,7 +132,7 @@ public class DispatchServerService {
      * @param dataJson
      * @return
      */
-    private Object convertToCronTaskConfig(JSONObject dataJson){
+    private CronTaskConfig convertToCronTaskConfig(JSONObject dataJson){
         // Missing string fields become null; a missing priority becomes 0 through getIntValue.
         CronTaskConfig taskConfig = new CronTaskConfig();
         taskConfig.setJobCode(dataJson.getString("jobCode"));
@@ -151,7 +151,7 @@ public class DispatchServerService {
      * @param dataJson
      * @return
      */
-    private Object convertToSimpleTaskConfig(JSONObject dataJson){
+    private SimpleTaskConfig convertToSimpleTaskConfig(JSONObject dataJson){
         SimpleTaskConfig taskConfig = new SimpleTaskConfig();
         taskConfig.setJobCode(dataJson.getString("jobCode"));
         taskConfig.setGroupCode(dataJson.getString("groupCode"));
@@ -182,8 +182,7 @@ public class DispatchServerService {
             timeConfigJson.getObject("intervalType", IntervalTypeEnum.class);
             // Absent numeric fields become 0 and absent isForever becomes false, e.g.
             // {"interval":5} gives interval 5, repeatCount 0, not forever.
-            TimeConfig timeConfig = new TimeConfig(timeConfigJson.getIntValue("interval"),timeConfigJson.getObject("intervalType",IntervalTypeEnum.class),timeConfigJson.getBooleanValue("isForever"),timeConfigJson.getIntValue("repeatCount"));
-            return timeConfig;
+            return new TimeConfig(timeConfigJson.getIntValue("interval"),timeConfigJson.getObject("intervalType",IntervalTypeEnum.class),timeConfigJson.getBooleanValue("isForever"),timeConfigJson.getIntValue("repeatCount"));
         }catch (Exception e){
             logger.error("get TimeConfig",e);
         }
