@@ -114,8 +114,7 @@ public class TaskLogService {
         PageResult<TaskLogVO> pageResult = taskLogMapper.retrievePageTaskLogVOByTaskId(pageRequest, taskid);
         // Only the current page's rows are returned; the total count must be fetched with
         // getTaskLogCountByTaskId.
-        List<TaskLogVO> list = pageResult.getContent();
-        return list;
+        return pageResult.getContent();
     }
 
     /**
@@ -136,8 +135,7 @@ public class TaskLogService {
         // Same ordering as the per-task query, so paging across both views stays consistent.
         PageRequest pageRequest = new PageRequest(pageNow, pageSize, Sort.Direction.DESC, "dispatch_task.name","dispatch_tasklog.starttime");
         PageResult<TaskLogVO> pageResult = taskLogMapper.retrievePageTaskLogVO(pageRequest);
-        List<TaskLogVO> list = pageResult.getContent();
-        return list;
+        return pageResult.getContent();
     }
 
     public List<TaskLogVO> getTaskLogVOByTaskLogID(String tasklogid) {
@@ -158,8 +156,7 @@ public class TaskLogService {
         // Same page and sort rules as the other log queries, limited to the system default group.
         PageRequest pageRequest = new PageRequest(pageNow, pageSize, Sort.Direction.DESC, "dispatch_task.name","dispatch_tasklog.starttime");
         PageResult<TaskLogVO> pageResult = taskLogMapper.retrievePageTaskLogVOBySystemDefaultGroup(pageRequest);
-        List<TaskLogVO> list = pageResult.getContent();
-        return list;
+        return pageResult.getContent();
     }
 
     /**

@@ -73,8 +73,7 @@ public class TaskService {
         // No sort is given, so row order is whatever the mapper's query yields.
         PageRequest pageRequest = new PageRequest(pageNow, pageSize);
         PageResult<Task> pageResult = taskMapper.retrievePageTaskByGroupId(pageRequest, gid);
-        List<Task> list = pageResult.getContent();
-        return list;
+        return pageResult.getContent();
     }
 
     /**
@@ -115,8 +114,7 @@ public class TaskService {
         // Paged form of the name search; the total count comes from selectConutTaskByLikeName.
         PageRequest pageRequest = new PageRequest(pageNow, pageSize);
         PageResult<Task> pageResult = taskMapper.retrievePageTaskByLikeName2(pageRequest, taskName);
-        List<Task> list = pageResult.getContent();
-        return list;
+        return pageResult.getContent();
     }
 
     /**
@@ -126,8 +124,7 @@ public class TaskService {
      */
     public TaskVo getTaskById(String id) {
         // The cast assumes the mapper returns a TaskVo; anything else throws ClassCastException.
-        TaskVo taskVo=(TaskVo) taskMapper.selectTaskById(id);
-        return taskVo;
+        return (TaskVo) taskMapper.selectTaskById(id);
     }
 
     /**
