@@ -16,7 +16,6 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 import org.quartz.JobDetail;
@@ -107,9 +106,7 @@ public class HttpRecall implements ITask {
         // Every key of data is kept, but only "data" keeps its value; all other keys are sent with
         // null values.
         Map<String, String> map = new HashMap<String, String>();
-        String key;
-        for (Iterator iterator = data.keySet().iterator(); iterator.hasNext();) {
-            key = (String)iterator.next();
+        for (String key : data.keySet()) {
             if("data".equals(key)) {
                 map.put(key,data.get(key)==null?null:data.get(key).toString());
             } else {
