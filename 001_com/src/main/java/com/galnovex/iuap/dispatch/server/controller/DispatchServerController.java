@@ -64,7 +64,7 @@ public class DispatchServerController {
      * fills the current tenantid and sysid into recallConfig.option when they are not set there.
      */
     private String processInvocationInfo(HttpServletRequest request, String data) {
-        String recallConfig  = data;
+        String result = data;
         String sysid = InvocationInfoProxyAdapter.getSysid();
         String tenantid =  InvocationInfoProxyAdapter.getTenantid();
         if(sysid !=null && tenantid!=null) {
@@ -80,9 +80,9 @@ public class DispatchServerController {
                 optionJson.put("sysid",sysid);
             }
 
-            recallConfig =  jsonObj.toJSONString();
+            result = jsonObj.toJSONString();
         }
-        return recallConfig;
+        return result;
     }
 
     /**
