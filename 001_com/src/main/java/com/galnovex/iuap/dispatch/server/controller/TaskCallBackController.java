@@ -61,9 +61,9 @@ public class TaskCallBackController {
                 log.setEndtime(taskLogVO.getEndtime() == null ? new Date() : taskLogVO.getEndtime());
                 ret = taskLogService.updateByPrimaryKeySelective(log);
                 //  发送消息
-                ISendMessageService isms = (ISendMessageService) SpringContextUtil.getBean("SendMessageService");
+                ISendMessageService sendMessageService = (ISendMessageService) SpringContextUtil.getBean("SendMessageService");
                 try {
-                    isms.sendMsg(taskLogVO.getTaskid(), content, "任务执行状态", Boolean.parseBoolean(sucess));
+                    sendMessageService.sendMsg(taskLogVO.getTaskid(), content, "任务执行状态", Boolean.parseBoolean(sucess));
                 } catch (IOException e) {
                     logger.error(e.getMessage(),e);
                 }
