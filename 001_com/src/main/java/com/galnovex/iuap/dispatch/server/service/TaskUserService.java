@@ -29,7 +29,7 @@ public class TaskUserService {
      */
     @Autowired
     @Qualifier("userInfoService")
-    private UserInfoService userInfoservice;
+    private UserInfoService userInfoService;
 
 
     /**
@@ -52,33 +52,33 @@ public class TaskUserService {
 
 	public List<TaskUser> queryTaskUserByTaskId(String taskid) {
 		// A null list from the mapper is returned unchanged.
-		List<TaskUser> tus = this.taskUserMapper.queryTaskUserByTaskId(taskid);
-		if(tus == null) {
-			return tus;
+		List<TaskUser> taskUsers = this.taskUserMapper.queryTaskUserByTaskId(taskid);
+		if(taskUsers == null) {
+			return taskUsers;
 		}else {
 			// Keyed by user id, so duplicate user ids collapse to the last row and the remaining
 			// rows get no name or code.
-			Map<String,TaskUser> tum = new HashMap<>();
-			String[] ids = new String[tus.size()];
-			for (TaskUser u:tus) {
-				tum.put(u.getUserid(), u);
+			Map<String,TaskUser> taskUserMap = new HashMap<>();
+			String[] ids = new String[taskUsers.size()];
+			for (TaskUser u:taskUsers) {
+				taskUserMap.put(u.getUserid(), u);
 			}
 			// Copies only the distinct ids; with duplicates the array keeps trailing null slots.
-			tum.keySet().toArray(ids);
-			List<UserEntity> users = this.userInfoservice.getUsersByIds(ids);
+			taskUserMap.keySet().toArray(ids);
+			List<UserEntity> users = this.userInfoService.getUsersByIds(ids);
 			// If the user lookup returns null, rows go back without name or code.
 			if(users == null) {
-				return tus;
+				return taskUsers;
 			}else {
 				for (UserEntity userEntity : users) {
-					TaskUser u = tum.get(userEntity.getId());
+					TaskUser u = taskUserMap.get(userEntity.getId());
 					// Fills user code and name in place on the list rows, so the returned list
 					// carries them.
 					u.setUserCode(userEntity.getUserCode());
 					u.setUserName(userEntity.getUserName());
 				}
 			}
-			return tus;
+			return taskUsers;
 		}
 	}
 
