@@ -63,7 +63,7 @@ public class Util {
 		// hour branch as "24 小时 0 分钟", and exactly 60 gives "60 分钟".
 		if (mins > minuteOfDay) {
 			// 大于1天
-			timeDiff = mins / minuteOfDay + "天" + (mins % minuteOfDay) / 60 + " 小时 "
+			timeDiff = mins / minuteOfDay + "天" + (mins % minuteOfDay) / minuteOfHour + " 小时 "
 					+ (mins % minuteOfDay) % minuteOfHour + " 分钟";
 		} else if (mins > minuteOfHour) {
 			// 小于1天，大于1小时
