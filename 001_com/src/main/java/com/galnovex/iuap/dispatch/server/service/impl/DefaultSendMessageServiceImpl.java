@@ -1,6 +1,7 @@
 package com.galnovex.iuap.dispatch.server.service.impl;
 
 import com.galnovex.iuap.dispatch.server.common.ConfigUtil;
+import com.galnovex.iuap.dispatch.server.common.Contants;
 import com.galnovex.iuap.dispatch.server.service.ISendMessageService;
 import com.galnovex.iuap.dispatch.server.service.ITaskUserService;
 import com.galnovex.iuap.dispatch.server.service.TaskService;
@@ -89,9 +90,9 @@ public class DefaultSendMessageServiceImpl implements ISendMessageService {
 		List<TaskUser> userList = new ArrayList<>();
 		TaskUser user = new TaskUser();
 		user.setUserid(taskVO == null ? null : taskVO.getUserid());
-		user.setEmail(1);
-		user.setMsg(1);
-		user.setPhone(0);
+		user.setEmail(Contants.MSG_PUSH_Y);
+		user.setMsg(Contants.MSG_PUSH_Y);
+		user.setPhone(Contants.MSG_PUSH_N);
 		userList.add(user);
 		return userList;
 	}
@@ -111,11 +112,11 @@ public class DefaultSendMessageServiceImpl implements ISendMessageService {
 		// Flags are compared with equals(1), so a null flag throws; a user can fall into several
 		// channel sets.
 		for(TaskUser taskUser : taskUserList) {
-			if(taskUser.getEmail().equals(1)){
+			if(taskUser.getEmail().equals(Contants.MSG_PUSH_Y)){
 				emailTaskUsers.add(taskUser.getUserid());
-			}if(taskUser.getPhone().equals(1)){
+			}if(taskUser.getPhone().equals(Contants.MSG_PUSH_Y)){
 				smsTaskUsers.add(taskUser.getUserid());
-			}if(taskUser.getMsg().equals(1)){
+			}if(taskUser.getMsg().equals(Contants.MSG_PUSH_Y)){
 				sysTaskUsers.add(taskUser.getUserid());
 			}
 		}
