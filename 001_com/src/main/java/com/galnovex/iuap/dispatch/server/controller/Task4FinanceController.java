@@ -23,7 +23,6 @@ import com.galnovex.iuap.entity.TaskWay;
 import com.galnovex.iuap.generic.adapter.InvocationInfoProxyAdapter;
 
 import java.io.IOException;
-import java.io.PrintWriter;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -706,8 +705,7 @@ public class Task4FinanceController {
 
         response.setContentType("application/json");
         response.setCharacterEncoding("UTF-8");
-        PrintWriter pw = response.getWriter();
-        pw.write(json);
+        response.getWriter().write(json);
         response.flushBuffer();
     }
 
