@@ -93,8 +93,7 @@ public class TaskGroup4FinanceController {
         }
         reader.close();
 
-        String jsonStr= sb.toString();
-        return jsonStr;
+        return sb.toString();
     }
 
     /**

@@ -98,8 +98,7 @@ public class TaskGroupController {
         }
         reader.close();
 
-        String jsonStr = sb.toString();
-        return jsonStr;
+        return sb.toString();
     }
 
     /**
