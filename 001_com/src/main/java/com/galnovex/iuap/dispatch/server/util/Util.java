@@ -201,10 +201,9 @@ public class Util {
 	public static String getOptionValue(String url, String tenantid, String sysid) {
 		// Values are inserted without JSON escaping, so a quote inside url, tenantid or sysid
 		// breaks the output.
-		String optionValue = new StringBuilder().append("{\"url\":\"").append(url).append("\",")
+		return new StringBuilder().append("{\"url\":\"").append(url).append("\",")
 				.append("\"tenantid\":\"").append(tenantid).append("\",").append("\"sysid\":\"").append(sysid)
 				.append("\"").append("}").toString();
-		return optionValue;
 
 	}
 
