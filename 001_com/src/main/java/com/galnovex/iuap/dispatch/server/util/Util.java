@@ -63,7 +63,7 @@ public class Util {
 		// hour branch as "24 小时 0 分钟", and exactly 60 gives "60 分钟".
 		if (mins > minuteOfDay) {
 			// 大于1天
-			timeDiff = mins / minuteOfDay + "天" + (mins % minuteOfDay) / 60 + " 小时 "
+			timeDiff = mins / minuteOfDay + "天" + (mins % minuteOfDay) / minuteOfHour + " 小时 "
 					+ (mins % minuteOfDay) % minuteOfHour + " 分钟";
 		} else if (mins > minuteOfHour) {
 			// 小于1天，大于1小时
@@ -201,10 +201,9 @@ public class Util {
 	public static String getOptionValue(String url, String tenantid, String sysid) {
 		// Values are inserted without JSON escaping, so a quote inside url, tenantid or sysid
 		// breaks the output.
-		String optionValue = new StringBuilder().append("{\"url\":\"").append(url).append("\",")
+		return new StringBuilder().append("{\"url\":\"").append(url).append("\",")
 				.append("\"tenantid\":\"").append(tenantid).append("\",").append("\"sysid\":\"").append(sysid)
 				.append("\"").append("}").toString();
-		return optionValue;
 
 	}
 
