@@ -17,7 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J10 (picker) and J14: the war in Jetty (database dispatch_test) answers /taskwayref from the seeded call-rule
+ * The war in Jetty (database dispatch_test) answers /taskwayref from the seeded call-rule
  * catalogue, and WebRefModelUtil fetches a registered reference's model info from its picker over HTTP.
  */
 public class RefPickerWarTest {

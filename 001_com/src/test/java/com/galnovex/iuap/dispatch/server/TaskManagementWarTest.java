@@ -29,7 +29,7 @@ import org.quartz.Trigger;
 import org.quartz.TriggerKey;
 
 /**
- * J5-J8: the war in Jetty (database dispatch_test): a group and a task saved through the console API, run, stopped,
+ * The war in Jetty (database dispatch_test): a group and a task saved through the console API, run, stopped,
  * resumed and deleted with their logs; an asynchronous result completing a log row.
  */
 public class TaskManagementWarTest {

@@ -23,7 +23,7 @@ import org.junit.Test;
 import standin.StandInServer;
 
 /**
- * Task messages (J15): the war in Jetty (MariaDB database dispatch_test) with the message-centre settings pointed
+ * Task messages: the war in Jetty (MariaDB database dispatch_test) with the message-centre settings pointed
  * at the stand-in; a task run (HttpRecall) and an asynchronous result (TaskCallBackController) each leave the text
  * message for the task's recipients there, one per channel with that channel's users.
  */

@@ -18,7 +18,7 @@ import org.junit.Test;
 import standin.StandInServer;
 
 /**
- * J9: the war in Jetty (database dispatch_test) lists task recipients from the stand-in user centre
+ * The war in Jetty (database dispatch_test) lists task recipients from the stand-in user centre
  * through UserInfoServiceImpl, and saves a task's recipients and reads them back.
  */
 public class TaskUserWarTest {
