@@ -9,7 +9,7 @@ import com.google.gson.JsonParser;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** L5: users added through UserCenter are found again by id, code and search (signed calls). */
+/** Users added through UserCenter are found again by id, code and search (signed calls). */
 public class UserCenterTest {
 
 	@BeforeClass
