@@ -9,7 +9,7 @@ import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 
-/** J13: the demo pickers answer their POST paths with their tree and grid data. */
+/** The demo pickers answer their POST paths with their tree and grid data. */
 public class RefPickersTest {
 
     private final MockMvc mvc = MockMvcBuilders
